@@ -5,6 +5,8 @@ import android.content.Context;
 
 public class ApplicationLoader extends Application {
     public static volatile Context applicationContext;
+    // When the proxy list was last probed and reported, in ms.
+    public static volatile long ProxyCheckTime;
 
     @Override
     public void onCreate() {

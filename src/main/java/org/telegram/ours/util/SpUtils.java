@@ -764,14 +764,14 @@ public class SpUtils {
 
     public static boolean isFirstRunApp() {
         SharedPreferences preferences = MessagesController.getFirstRunSettings(UserConfig.selectedAccount);
-        // Defaults to false when the flag has never been written.
-        return preferences.getBoolean("isFirstRun", false);
+        // True until setNotFirstRunApp has written the flag.
+        return preferences.getBoolean("isFirstRun", true);
     }
 
     public static void setNotFirstRunApp() {
         SharedPreferences preferences = MessagesController.getFirstRunSettings(UserConfig.selectedAccount);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("isFirstRun",true);
+        editor.putBoolean("isFirstRun",false);
         editor.commit();
     }
 
