@@ -19,7 +19,7 @@ public class LaunchActivityTest {
 
     @Test
     public void startsWithTheLoggedInUserAndTheDrawer() {
-        TestAccount.logIn();
+        TestApp.logIn();
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 
         assertSame(activity, LaunchActivity.SLaunchActivity);

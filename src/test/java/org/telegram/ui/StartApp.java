@@ -21,9 +21,9 @@ public class StartApp {
 
     @Test
     public void start() {
-        TestAccount.logIn();
-        TestAccount.contact(2001, "Bob", "Lee");
-        TestAccount.group(3001, "Family");
+        TestApp.logIn();
+        TestApp.contact(2001, "Bob", "Lee");
+        TestApp.group(3001, "Family");
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         activity.drawerLayoutContainer.openDrawer(false);
         ShadowLooper.idleMainLooper();

@@ -123,6 +123,7 @@ public class ActCommon extends ActBase {
                 newInstance = Class.forName(intent.getStringExtra("bundle_class")).newInstance();
                 if (newInstance instanceof FragBase) {
                     fragBase = (FragBase) newInstance;
+                    fragBase.setArguments(intent.getBundleExtra("bundle_data"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,11 +1,17 @@
 package org.telegram.ui;
 
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.TLRPC;
 
-// Puts in what the messaging server would: the logged-in user and their contacts and groups.
-public class TestAccount {
+// Puts in what the messaging server would (the logged-in user, contacts and groups), and waits
+// for the backend stand-in's answers.
+public class TestApp {
     public static final long SELF_ID = 1001;
 
     public static TLRPC.User logIn() {
@@ -42,5 +48,27 @@ public class TestAccount {
         dialog.id = -id;
         MessagesController.getInstance(0).putDialog(dialog);
         return chat;
+    }
+
+    public static BackendServer backend() {
+        return BackendServer.start();
+    }
+
+    // Runs the main looper until the condition holds, for at most 15 s.
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; ; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (i == 750) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

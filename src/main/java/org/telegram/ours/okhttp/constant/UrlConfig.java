@@ -1,0 +1,24 @@
+package org.telegram.ours.okhttp.constant;
+
+/**
+ * Addresses of the backend. All come from one setting, the system property "ours.server", which
+ * is read once when this class loads.
+ */
+public class UrlConfig {
+    public static final String BASE_URL = withSlash(System.getProperty("ours.server", "http://127.0.0.1:8089/"));
+
+    public static final String URL_SERVER = BASE_URL + "api/";
+    public static final String URL_SERVER_IMG = BASE_URL + "img/";
+    public static final String URL_FILE_UPLOAD = BASE_URL + "upload";
+    public static final String URL_H5_VIP = BASE_URL + "h5/";
+    public static final String URL_SHOP = BASE_URL + "shop";
+    public static final String Download_Update_App_URL = BASE_URL + "update/app.apk";
+
+    // Commands, posted to URL_SERVER + command.
+    public static final String GET_FEEDBACK_CMD = "feedback/get";
+    public static final String ADD_FEEDBACK_CMD = "feedback/add";
+
+    private static String withSlash(String url) {
+        return url.endsWith("/") ? url : url + "/";
+    }
+}
