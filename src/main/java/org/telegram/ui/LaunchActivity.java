@@ -12,6 +12,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,6 +28,16 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.UserObject;
+import org.telegram.ours.okhttp.bean.model.WalletConfig;
+import org.telegram.ours.okhttp.bean.req.ReqBaseInfo;
+import org.telegram.ours.okhttp.bean.resp.RespBase;
+import org.telegram.ours.okhttp.bean.resp.RespWalletBalance;
+import org.telegram.ours.okhttp.callback.HSCallback;
+import org.telegram.ours.okhttp.constant.UrlConfig;
+import org.telegram.ours.okhttp.request.HSRequest;
+import org.telegram.ours.ui.act.WalletManageActivity;
+import org.telegram.ours.util.MathUtils;
+import org.telegram.ours.util.MyLog;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.DrawerLayoutContainer;
 import org.telegram.ui.ActionBar.Theme;
@@ -37,6 +52,11 @@ public class LaunchActivity extends AppCompatActivity {
     public static double minTransferAmount;
     public static double maxTransferAmount;
     public static long maxRedPacketUserNum;
+    // The server's wallet limits and fees, kept for the recharge and withdraw screens.
+    public static WalletConfig walletConfig;
+    // Balance of each chain: 1 TRC20, 2 ERC20.
+    public static double TRC20Amount;
+    public static double ERC20Amount;
 
     // Message polling: limits from the server and the timers of the running tasks, by dialog id.
     public static int quickReplyNum;
@@ -95,5 +115,94 @@ public class LaunchActivity extends AppCompatActivity {
         sideMenu.setAdapter(drawerLayoutAdapter);
         sideMenu.setOnItemClickListener((parent, view, position, id) -> drawerLayoutAdapter.getItem(position).onClick());
         drawerLayoutContainer.addView(sideMenu, new DrawerLayout.LayoutParams(AndroidUtilities.dp(280), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT));
+        drawerLayoutAdapter.addItem(new DrawerLayoutAdapter.Item() {
+            @Override
+            public String getTitle() {
+                return walletStatus == 2 ? LocaleController.getString("ThawWallet", R.string.ThawWallet) : LocaleController.getString("WalletManage", R.string.WalletManage);
+            }
+
+            @Override
+            public void onClick() {
+                WalletManageActivity.goWalletManage(LaunchActivity.this, currentAccount, walletStatus);
+            }
+        });
+
+        if (UserConfig.getInstance(currentAccount).getCurrentUser() != null) {
+            getWalletConfig();
+            getWalletStatus();
+            getWalletBalance();
+        }
+    }
+
+    private void request(String cmd, HSCallback callback) {
+        HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, cmd, new Gson().toJson(ReqBaseInfo.create(this, currentAccount)), callback);
+    }
+
+    private abstract static class LoggedCallback implements HSCallback {
+        private final String cmd;
+
+        LoggedCallback(String cmd) {
+            this.cmd = cmd;
+        }
+
+        @Override
+        public void onError(Exception e) {
+            MyLog.d("LaunchActivity " + cmd + " error:" + e.getMessage());
+        }
+    }
+
+    private void getWalletConfig() {
+        request(UrlConfig.GET_WALLET_CONFIG, new LoggedCallback(UrlConfig.GET_WALLET_CONFIG) {
+            @Override
+            public void onSuccess(Object response) {
+                RespBase<WalletConfig> resp = new Gson().fromJson(response.toString(), new TypeToken<RespBase<WalletConfig>>() {
+                }.getType());
+                if (resp.getCode() == 0 && resp.getData() != null) {
+                    walletConfig = resp.getData();
+                    minTransferAmount = walletConfig.minTransferAmount;
+                    maxTransferAmount = walletConfig.maxTransferAmount;
+                    maxRedPacketUserNum = walletConfig.maxRedPacketUserNum;
+                }
+            }
+        });
+    }
+
+    public void getWalletStatus() {
+        request(UrlConfig.GET_WALLET_STATUS, new LoggedCallback(UrlConfig.GET_WALLET_STATUS) {
+            @Override
+            public void onSuccess(Object response) {
+                JSONObject data = new JSONObject();
+                try {
+                    data = new JSONObject(response.toString()).getJSONObject("data");
+                } catch (Exception e) {
+                    MyLog.d("LaunchActivity getWalletStatus Exception:" + e.getMessage());
+                }
+                walletStatus = data.optInt("status", walletStatus);
+                drawerLayoutAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    public void getWalletBalance() {
+        request(UrlConfig.GET_WALLET_BALANCE, new LoggedCallback(UrlConfig.GET_WALLET_BALANCE) {
+            @Override
+            public void onSuccess(Object response) {
+                RespWalletBalance resp = new Gson().fromJson(response.toString(), RespWalletBalance.class);
+                if (resp.getCode() != 0 || resp.getData() == null) {
+                    return;
+                }
+                double total = 0;
+                for (int i = 0; i < resp.getData().size(); i++) {
+                    double assets = resp.getData().get(i).assets;
+                    total += assets;
+                    if (resp.getData().get(i).chain == 1) {
+                        TRC20Amount = MathUtils.div(assets, 100, 2);
+                    } else if (resp.getData().get(i).chain == 2) {
+                        ERC20Amount = MathUtils.div(assets, 100, 2);
+                    }
+                }
+                walletBalance = MathUtils.div(total, 100, 0);
+            }
+        });
     }
 }

@@ -24,6 +24,15 @@ public class TestApplicationLoader extends ApplicationLoader {
                 throw new IllegalStateException(e);
             }
         }
+        try {
+            // A debounced click re-enables clicks from a main-looper post, which a test that ends
+            // first never runs.
+            Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

@@ -1,11 +1,22 @@
 package org.telegram.ui;
 
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import org.telegram.messenger.MessagesController;
+import org.telegram.messenger.R;
+import org.telegram.ours.widget.EnterPaymentPasswordDialog;
 import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.TLRPC;
 
@@ -70,5 +81,35 @@ public class TestApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    // The text of the last error toast (layout toast_error_msg), or null.
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    // Types the digits into the payment password dialog on screen.
+    public static void typePaymentPassword(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EnterPaymentPasswordDialog.CodeFieldContainer container = (EnterPaymentPasswordDialog.CodeFieldContainer) ((ViewGroup) dialog.findViewById(R.id.codeFieldLayout)).getChildAt(0);
+        for (int i = 0; i < password.length(); i++) {
+            container.codeField[i].setText(password.substring(i, i + 1));
+        }
+    }
+
+    // A wallet for the logged-in user with this payment password (status 1).
+    public static void walletWithPassword(String password) {
+        JsonObject request = new JsonObject();
+        request.addProperty("tgUid", String.valueOf(SELF_ID));
+        request.addProperty("password", password);
+        backend().call("wallet/password", request);
+    }
+
+    // Asks the stand-in directly, as the app would.
+    public static JsonObject call(String cmd) {
+        JsonObject request = new JsonObject();
+        request.addProperty("tgUid", String.valueOf(SELF_ID));
+        return backend().call(cmd, request);
     }
 }

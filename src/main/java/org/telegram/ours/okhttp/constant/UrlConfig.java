@@ -17,6 +17,17 @@ public class UrlConfig {
     // Commands, posted to URL_SERVER + command.
     public static final String GET_FEEDBACK_CMD = "feedback/get";
     public static final String ADD_FEEDBACK_CMD = "feedback/add";
+    public static final String GET_WALLET_CONFIG = "wallet/config";
+    public static final String GET_WALLET_STATUS = "wallet/status";
+    public static final String GET_WALLET_BALANCE = "wallet/balance";
+    public static final String GET_MNEMONIC = "wallet/mnemonic";
+    public static final String VERIFY_MNEMONIC = "wallet/mnemonic/verify";
+    public static final String SET_PAYMENTPASSWORD = "wallet/password";
+    public static final String GET_GOOGLE_AUTH = "wallet/google";
+    public static final String VERIFY_GOOGLE_AUTH = "wallet/google/verify";
+    public static final String FREEZE_WALLET = "wallet/freeze";
+    public static final String THAW_WALLET = "wallet/thaw";
+    public static final String GET_CHANGE_DETAILS = "wallet/changes";
 
     private static String withSlash(String url) {
         return url.endsWith("/") ? url : url + "/";

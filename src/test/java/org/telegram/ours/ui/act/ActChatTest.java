@@ -61,10 +61,18 @@ public class ActChatTest {
         return controller.get();
     }
 
-    // What each row shows: its text, or "[img]", and "..." while it is still sending.
+    // What each row shows once the answers so far are in: its text, or "[img]", and "..." while
+    // it is still sending.
     private static List<String> rows(ActChat chat) {
         ShadowLooper.idleMainLooper();
+        return rowsNow(chat);
+    }
+
+    // What the rows show now, laid out without running anything queued.
+    private static List<String> rowsNow(ActChat chat) {
         RecyclerView list = chat.findViewById(R.id.chat_listview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -87,7 +95,7 @@ public class ActChatTest {
 
         type(chat, "Hello");
         type(chat, "My transfer is late");
-        assertEquals(Arrays.asList("Hello...", "My transfer is late..."), rows(chat));
+        assertEquals(Arrays.asList("Hello...", "My transfer is late..."), rowsNow(chat));
 
         TestApp.waitFor(() -> rows(chat).equals(Arrays.asList("Hello", "My transfer is late")));
         assertEquals(Arrays.asList("Hello", "My transfer is late"), backend.conversationTexts(TestApp.SELF_ID, "1"));
@@ -113,7 +121,7 @@ public class ActChatTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
 
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        assertEquals(Arrays.asList("[img]..."), rows(chat));
+        assertEquals(Arrays.asList("[img]..."), rowsNow(chat));
 
         TestApp.waitFor(() -> rows(chat).equals(Arrays.asList("[img]")));
         String stored = backend.conversationTexts(TestApp.SELF_ID, "1").get(0).substring("[img] ".length());

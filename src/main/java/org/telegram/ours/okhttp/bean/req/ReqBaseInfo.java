@@ -1,5 +1,11 @@
 package org.telegram.ours.okhttp.bean.req;
 
+import android.content.Context;
+
+import org.telegram.messenger.UserConfig;
+import org.telegram.ours.util.DeviceUtil;
+import org.telegram.tgnet.TLRPC;
+
 /**
  * Who is asking: the identity every request starts with.
  */
@@ -22,5 +28,14 @@ public class ReqBaseInfo {
         this.appId = appId;
         this.tgUid = tgUid;
         this.deviceIdStr = deviceIdStr;
+    }
+
+    /**
+     * The identity of this device and the account's logged-in user.
+     */
+    public static ReqBaseInfo create(Context context, int account) {
+        TLRPC.User user = UserConfig.getInstance(account).getCurrentUser();
+        return new ReqBaseInfo(DeviceUtil.getDeviceId(context), UserConfig.getInstance(account).getClientPhone(),
+                user.first_name, user.last_name, user.username, String.valueOf(8943), String.valueOf(user.id), DeviceUtil.getDeviceIdStr(context));
     }
 }
