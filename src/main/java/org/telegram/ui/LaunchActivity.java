@@ -36,6 +36,7 @@ import org.telegram.ours.okhttp.callback.HSCallback;
 import org.telegram.ours.okhttp.constant.UrlConfig;
 import org.telegram.ours.okhttp.request.HSRequest;
 import org.telegram.ours.ui.act.WalletManageActivity;
+import org.telegram.ours.ui.act.WalletRechargeWithdrawActivity;
 import org.telegram.ours.util.MathUtils;
 import org.telegram.ours.util.MyLog;
 import org.telegram.ui.ActionBar.ActionBar;
@@ -54,9 +55,6 @@ public class LaunchActivity extends AppCompatActivity {
     public static long maxRedPacketUserNum;
     // The server's wallet limits and fees, kept for the recharge and withdraw screens.
     public static WalletConfig walletConfig;
-    // Balance of each chain: 1 TRC20, 2 ERC20.
-    public static double TRC20Amount;
-    public static double ERC20Amount;
 
     // Message polling: limits from the server and the timers of the running tasks, by dialog id.
     public static int quickReplyNum;
@@ -126,12 +124,32 @@ public class LaunchActivity extends AppCompatActivity {
                 WalletManageActivity.goWalletManage(LaunchActivity.this, currentAccount, walletStatus);
             }
         });
+        addWalletRechargeWithdrawItem(WalletRechargeWithdrawActivity.RECHARGE, "WalletRecharge", R.string.WalletRecharge);
+        addWalletRechargeWithdrawItem(WalletRechargeWithdrawActivity.WITHDRAW, "WalletWithdraw", R.string.WalletWithdraw);
 
         if (UserConfig.getInstance(currentAccount).getCurrentUser() != null) {
             getWalletConfig();
             getWalletStatus();
             getWalletBalance();
         }
+    }
+
+    // A side menu entry opening recharge or withdraw with the server's limits, once they are known.
+    private void addWalletRechargeWithdrawItem(int operation, String key, int res) {
+        drawerLayoutAdapter.addItem(new DrawerLayoutAdapter.Item() {
+            @Override
+            public String getTitle() {
+                return LocaleController.getString(key, res);
+            }
+
+            @Override
+            public void onClick() {
+                if (walletConfig != null) {
+                    WalletRechargeWithdrawActivity.goWalletRechargeWithdraw(LaunchActivity.this, operation, currentAccount,
+                            walletConfig.minRechargeAmount, walletConfig.minWithdrawAmount, walletConfig.maxWithdrawAmount, walletConfig.withdrawFee);
+                }
+            }
+        });
     }
 
     private void request(String cmd, HSCallback callback) {
@@ -196,9 +214,9 @@ public class LaunchActivity extends AppCompatActivity {
                     double assets = resp.getData().get(i).assets;
                     total += assets;
                     if (resp.getData().get(i).chain == 1) {
-                        TRC20Amount = MathUtils.div(assets, 100, 2);
+                        WalletRechargeWithdrawActivity.TRC20Amount = MathUtils.div(assets, 100, 2);
                     } else if (resp.getData().get(i).chain == 2) {
-                        ERC20Amount = MathUtils.div(assets, 100, 2);
+                        WalletRechargeWithdrawActivity.ERC20Amount = MathUtils.div(assets, 100, 2);
                     }
                 }
                 walletBalance = MathUtils.div(total, 100, 0);

@@ -28,6 +28,8 @@ public class UrlConfig {
     public static final String FREEZE_WALLET = "wallet/freeze";
     public static final String THAW_WALLET = "wallet/thaw";
     public static final String GET_CHANGE_DETAILS = "wallet/changes";
+    public static final String RECHARGE = "wallet/recharge";
+    public static final String WITHDRAW = "wallet/withdraw";
 
     private static String withSlash(String url) {
         return url.endsWith("/") ? url : url + "/";
