@@ -30,6 +30,8 @@ public class UrlConfig {
     public static final String GET_CHANGE_DETAILS = "wallet/changes";
     public static final String RECHARGE = "wallet/recharge";
     public static final String WITHDRAW = "wallet/withdraw";
+    public static final String TRANSFER = "transfer/send";
+    public static final String GET_TRANSFER_DETAIL = "transfer/detail";
 
     private static String withSlash(String url) {
         return url.endsWith("/") ? url : url + "/";

@@ -151,11 +151,10 @@ public class TransferActivity extends Activity implements CompoundButton.OnCheck
         delete.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // A long press on delete clears the whole amount. setTransferAmount("") sees empty
-                // text and writes back an empty amount.
+                // A long press on delete clears the whole amount.
                 if (amount.length() > 0) {
                     amount = "";
-                    setTransferAmount(amount);
+                    enterTransferAmount.setText(amount);
                 }
                 return true;
             }
@@ -283,18 +282,18 @@ public class TransferActivity extends Activity implements CompoundButton.OnCheck
     public void onClick(View view){
         int id = view.getId();
         switch (id){
-            case 3141:
+            case R.id.addTransferRemark:
                 // Opens the remark dialog empty.
                 showEnterTransferRemarkDialog(null);
                 break;
-            case 3450:
+            case R.id.modifyRemark:
                 // Opens the remark dialog prefilled with the remark currently shown.
                 showEnterTransferRemarkDialog(transferRemark.getText().toString());
                 break;
-            case 3185:
+            case R.id.cancel:
                 remarkDialog.dismiss();
                 break;
-            case 3558:
+            case R.id.remarkConfirm:
                 // Only a non-blank remark is shown, trimmed, and it swaps the "add" label for
                 // "modify". The dialog closes either way.
                 if (remark.getText().toString() != null && !remark.getText().toString().trim().isEmpty()) {
@@ -367,7 +366,7 @@ public class TransferActivity extends Activity implements CompoundButton.OnCheck
                     vibrator.vibrate(100);
                 }
                 break;
-            case 3228:
+            case R.id.completed:
                 if (amount.length()>0){
                     // The checks run in a fixed order: balance, then the maximum, then the
                     // minimum. Only the first failing check shows a toast, and the password dialog
