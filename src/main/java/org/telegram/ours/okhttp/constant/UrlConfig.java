@@ -32,6 +32,9 @@ public class UrlConfig {
     public static final String WITHDRAW = "wallet/withdraw";
     public static final String TRANSFER = "transfer/send";
     public static final String GET_TRANSFER_DETAIL = "transfer/detail";
+    public static final String SEND_PRIVATE_REDPACKET = "redpacket/private";
+    public static final String SEND_GROUP_REDPACKET = "redpacket/group";
+    public static final String GET_RED_PACKET_DETAIL = "redpacket/detail";
 
     private static String withSlash(String url) {
         return url.endsWith("/") ? url : url + "/";

@@ -74,56 +74,56 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
      * picker. Being static, it keeps the chat of the most recent launch.
      */
     private static TLRPC.ChatFull myChatFull;
-    @BindView
+    @BindView(R.id.redPacketTitleBar)
     LinearLayout titleBar;
-    @BindView
+    @BindView(R.id.chooseRedPacketType)
     RelativeLayout chooseRedPacketType;
-    @BindView
+    @BindView(R.id.AmountLayout)
     RelativeLayout amountLayout;
-    @BindView
+    @BindView(R.id.ToWhomLayout)
     RelativeLayout toWhomLayout;
-    @BindView
+    @BindView(R.id.BlessLayout)
     RelativeLayout blessLayout;
-    @BindView
+    @BindView(R.id.SingleAmountLayout)
     RelativeLayout singleAmountLayout;
-    @BindView
+    @BindView(R.id.TotalAmountLayout)
     RelativeLayout totalAmountLayout;
-    @BindView
+    @BindView(R.id.sendRedPacket)
     TextView tvSendRedPacket;
-    @BindView
+    @BindView(R.id.tvTotalAmount)
     TextView tvTotalAmount;
-    @BindView
+    @BindView(R.id.tvSingleAmount)
     TextView tvSingleAmount;
-    @BindView
+    @BindView(R.id.tvQuality)
     TextView tvQuality;
-    @BindView
+    @BindView(R.id.tvToWhom)
     TextView tvToWhom;
-    @BindView
+    @BindView(R.id.tvBless)
     TextView tvBless;
-    @BindView
+    @BindView(R.id.redPacketType)
     TextView tvRedPacketType;
-    @BindView
+    @BindView(R.id.confirm)
     TextView confirm;
-    @BindView
+    @BindView(R.id.chooseLink)
     RadioGroup chooseLink;
-    @BindView
+    @BindView(R.id.tvChooseLink)
     TextView tvChooseLink;
-    @BindView
+    @BindView(R.id.walletWarning)
     TextView walletWarning;
 
-    @BindView
+    @BindView(R.id.redPacketAmountView)
     EditText redPacketAmountView;
-    @BindView
+    @BindView(R.id.totalAmountView)
     EditText totalAmountView;
-    @BindView
+    @BindView(R.id.singleAmountView)
     EditText singleAmountView;
 
-    @BindView
+    @BindView(R.id.unit3)
     TextView unit3;
-    @BindView
+    @BindView(R.id.point)
     TextView point;
 
-    @BindView
+    @BindView(R.id.keyboardLayout)
     LinearLayout keyboardLayout;
 
     TextView dialogNormalPacket;
@@ -136,11 +136,11 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
      */
     private int linkName = 1;//默认TRC20
     BackupImageView backupImageView;
-    @BindView
+    @BindView(R.id.blessView)
     EditText blessView;
-    @BindView
+    @BindView(R.id.username)
     TextView nameView;
-    @BindView
+    @BindView(R.id.avatarContainer)
     LinearLayout avatarContainer;
     private View redPacketTypeView;
     private BottomSheetDialog redPacketTypeDialog;
@@ -468,7 +468,7 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
                 if (isReady) {
                     // The count limit is checked before any balance check. When the count field is
                     // empty (private and exclusive packets) this check is skipped.
-                    if (redPacketAmountView.getText().toString().length() > 0 && Long.valueOf(redPacketAmountView.getText().toString()) > LaunchActivity.maxRedPacketUserNum) {
+                    if (redPacketAmountView.getText().toString().length() > 0 && Long.valueOf(redPacketAmountView.getText().toString().replace(",", "")) > LaunchActivity.maxRedPacketUserNum) {
                         showToastMessage(String.format(LocaleController.getString("MaxRedPacketNum", R.string.MaxRedPacketNum), LaunchActivity.maxRedPacketUserNum));
                         return;
                     }
@@ -499,12 +499,12 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
                                     // A normal packet costs single amount times count. Example:
                                     // 2.50 × 4 = 10.00, which is then held against the chosen
                                     // chain's balance.
-                                    if (MathUtils.compareTo(Double.valueOf(singleAmountView.getText().toString()) * Double.valueOf(redPacketAmountView.getText().toString()), WalletRechargeWithdrawActivity.TRC20Amount) > -1) {
+                                    if (MathUtils.compareTo(Double.valueOf(singleAmountView.getText().toString().replace(",", "")) * Double.valueOf(redPacketAmountView.getText().toString().replace(",", "")), WalletRechargeWithdrawActivity.TRC20Amount) > -1) {
                                         showToastMessage(LocaleController.getString("InsufficientBalance", R.string.InsufficientBalance));
                                         return;
                                     }
                                 } else {
-                                    if (MathUtils.compareTo(Double.valueOf(singleAmountView.getText().toString()) * Double.valueOf(redPacketAmountView.getText().toString()), WalletRechargeWithdrawActivity.ERC20Amount) > -1) {
+                                    if (MathUtils.compareTo(Double.valueOf(singleAmountView.getText().toString().replace(",", "")) * Double.valueOf(redPacketAmountView.getText().toString().replace(",", "")), WalletRechargeWithdrawActivity.ERC20Amount) > -1) {
                                         showToastMessage(LocaleController.getString("InsufficientBalance", R.string.InsufficientBalance));
                                         return;
                                     }
@@ -534,7 +534,7 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
                     }
                 }
                 break;
-            case R.id.selectedGroupMember:
+            case R.id.chooseRecipient:
                 ChooseGroupMembersActivity.goChooseMemberActivity(this, (int) chatId, currentAccount, myChatFull, REQUEST_CODE);
                 if (myChatFull == null) {
                     MyLog.d("myChatFull == null");
@@ -602,7 +602,7 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
                 initView();
                 break;
             //自定义键盘key相关点击事件
-            case R.id.key0:
+            case R.id.zero:
                 // A zero is refused while the field is empty, so no amount or count starts with
                 // "0". Sub-unit amounts go through the "." key instead.
                 if (cursorPosition == TOTALAMOUNT) {
@@ -619,39 +619,39 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
                     }
                 }
                 break;
-            case R.id.key1:
+            case R.id.one:
                 setNumber("1");
                 break;
-            case R.id.key2:
+            case R.id.two:
                 setNumber("2");
                 break;
-            case R.id.key3:
+            case R.id.three:
                 setNumber("3");
                 break;
-            case R.id.key4:
+            case R.id.four:
                 setNumber("4");
                 break;
-            case R.id.key5:
+            case R.id.five:
                 setNumber("5");
                 break;
-            case R.id.key6:
+            case R.id.six:
                 setNumber("6");
                 break;
-            case R.id.key7:
+            case R.id.seven:
                 setNumber("7");
                 break;
-            case R.id.key8:
+            case R.id.eight:
                 setNumber("8");
                 break;
-            case R.id.key9:
+            case R.id.nine:
                 setNumber("9");
                 break;
-            case R.id.keyPoint:
+            case R.id.point:
                 setNumber(".");
                 break;
             // Removes the character before the caret, strips all "," and re-separates the result.
             // With the caret at 0 nothing is removed.
-            case R.id.keyDelete:
+            case R.id.delete:
                 if (cursorPosition == TOTALAMOUNT) {
                     if (totalAmountView.getText().toString().length() > 0) {
                         String str = totalAmountView.getText().toString();
@@ -699,7 +699,7 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
                 break;
             // Moves focus to the next field for the current layout. When focus moves to the
             // blessing field, the system keyboard is shown and the custom keypad is hidden.
-            case R.id.keyOk:
+            case R.id.completed:
                 if (isUser) {
                     blessView.requestFocus();
                     showKeyboard(blessView);
@@ -1117,7 +1117,7 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
     private void isReady() {
         String totalAmount = totalAmountView.getText().toString().replace(",", "");
         String singleAmount = singleAmountView.getText().toString().replace(",", "");
-        String quantity = redPacketAmountView.getText().toString();
+        String quantity = redPacketAmountView.getText().toString().replace(",", "");
         String userName = nameView.getText().toString();
 
         if (isUser) {//个人红包
@@ -1289,7 +1289,7 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
             int quantity = 0;
             switch (redPacketType) {
                 case NormalRedPacket:
-                    quantity = Integer.valueOf(redPacketAmountView.getText().toString());
+                    quantity = Integer.valueOf(redPacketAmountView.getText().toString().replace(",", ""));
                     // A normal packet's total is count times single amount. 4 × 2.50 = 10.00, sent
                     // as 1000.0 after the ×100 below.
                     allAmount = quantity * Double.valueOf(singleAmountView.getText().toString().replace(",", ""));
@@ -1298,7 +1298,7 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
                     toName = chat != null ? chat.title : null;
                     break;
                 case LuckyRedPacket:
-                    quantity = Integer.valueOf(redPacketAmountView.getText().toString());
+                    quantity = Integer.valueOf(redPacketAmountView.getText().toString().replace(",", ""));
                     allAmount = Double.valueOf(totalAmountView.getText().toString().replace(",", ""));
                     TLRPC.Chat chat2 = MessagesController.getInstance(currentAccount).getChat(chatId);
                     toName = chat2 != null ? chat2.title : null;
