@@ -67,12 +67,16 @@ public class TestApp {
 
     // Runs the main looper until the condition holds, for at most 15 s.
     public static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 15);
+    }
+
+    public static void waitFor(BooleanSupplier condition, int seconds) {
         for (int i = 0; ; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (i == 750) {
+            if (i == seconds * 50) {
                 throw new AssertionError("timed out waiting");
             }
             try {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import org.telegram.messenger.R;
 import org.telegram.ours.manager.AndroidBug5497Workaround;
+import org.telegram.ours.web.ActServerWeb;
 import org.telegram.ours.widget.snackbar.SnackbarManager;
 import org.telegram.ui.TestApp;
 
@@ -38,7 +39,7 @@ public class ActBaseTest {
 
     private ActBase base() {
         TestApp.logIn();
-        return Robolectric.buildActivity(ActChat.class, new Intent().putExtra("bundle_title", "Chat").putExtra("bundle_data", "1")).setup().get();
+        return Robolectric.buildActivity(ActServerWeb.class, new Intent().putExtra("title", "Page").putExtra("url", "about:blank")).setup().get();
     }
 
     private static ActCommon follow(ActBase from) {

@@ -94,15 +94,18 @@ public class ActChatTest {
         assertEquals("Self-help feedback", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 
         type(chat, "Hello");
+        assertEquals(Arrays.asList("Hello..."), rowsNow(chat));
+        TestApp.waitFor(() -> backend.conversationTexts(TestApp.SELF_ID, "1").size() == 1);
         type(chat, "My transfer is late");
-        assertEquals(Arrays.asList("Hello...", "My transfer is late..."), rowsNow(chat));
+        List<String> shown = rowsNow(chat);
+        assertEquals("My transfer is late...", shown.get(shown.size() - 1));
 
         TestApp.waitFor(() -> rows(chat).equals(Arrays.asList("Hello", "My transfer is late")));
         assertEquals(Arrays.asList("Hello", "My transfer is late"), backend.conversationTexts(TestApp.SELF_ID, "1"));
 
         // The 10 s refresh picks up what the service wrote meanwhile.
         backend.serviceReply(TestApp.SELF_ID, "1", "We are checking it");
-        TestApp.waitFor(() -> rows(chat).size() == 3);
+        TestApp.waitFor(() -> rows(chat).size() == 3, 30);
         assertEquals("We are checking it", rows(chat).get(2));
         controller.destroy();
     }

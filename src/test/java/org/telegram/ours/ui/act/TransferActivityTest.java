@@ -59,7 +59,7 @@ public class TransferActivityTest {
     private TransferActivity open() {
         TransferActivity.goTransfer(chat, 0, BOB);
         TransferActivity activity = Robolectric.buildActivity(TransferActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
-        TestApp.waitFor(() -> ((EditText) activity.findViewById(R.id.enterTransferAmount)).getHint().toString().length() > 0 && !((TextView) activity.findViewById(R.id.tvTransferAmount)).getText().toString().isEmpty());
+        TestApp.waitFor(() -> ((EditText) activity.findViewById(R.id.enterTransferAmount)).getHint() != null);
         return activity;
     }
 

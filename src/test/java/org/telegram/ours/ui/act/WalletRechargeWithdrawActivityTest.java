@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -53,6 +54,9 @@ public class WalletRechargeWithdrawActivityTest {
     public void rechargeShowsTheChainAddressWithItsQr() {
         WalletRechargeWithdrawActivity activity = open(1);
         assertEquals(View.GONE, activity.findViewById(R.id.rlAddress).getVisibility());
+        // The placeholder image loads first.
+        Request placeholder = (Request) activity.findViewById(R.id.rechargeCode).getTag();
+        TestApp.waitFor(() -> placeholder.isComplete() || placeholder.isFailed());
         ((RadioButton) activity.findViewById(R.id.chooseErc)).setChecked(true);
         activity.findViewById(R.id.getRechargeAddress).performClick();
         TextView address = activity.findViewById(R.id.rechargeAddress);
