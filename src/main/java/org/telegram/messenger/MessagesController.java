@@ -14,6 +14,8 @@ public class MessagesController {
     private final ConcurrentHashMap<Long, TLRPC.User> users = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<Long, TLRPC.Chat> chats = new ConcurrentHashMap<>();
     private final ArrayList<TLRPC.Dialog> dialogs = new ArrayList<>();
+    // Texts sent in each dialog, oldest first.
+    private final ConcurrentHashMap<Long, ArrayList<String>> messages = new ConcurrentHashMap<>();
     // Users whose privacy hides their status but who were seen online, by id.
     public ConcurrentHashMap<Long, Integer> onlinePrivacy = new ConcurrentHashMap<>();
 
@@ -58,6 +60,15 @@ public class MessagesController {
         synchronized (dialogs) {
             return folderId == 0 ? new ArrayList<>(dialogs) : new ArrayList<>();
         }
+    }
+
+    public void putMessage(long dialogId, String text) {
+        messages.computeIfAbsent(dialogId, id -> new ArrayList<>()).add(text);
+    }
+
+    public ArrayList<String> getMessages(long dialogId) {
+        ArrayList<String> sent = messages.get(dialogId);
+        return sent == null ? new ArrayList<>() : new ArrayList<>(sent);
     }
 
     public static SharedPreferences getGlobalMainSettings() {

@@ -35,6 +35,7 @@ import org.telegram.ours.okhttp.bean.resp.RespWalletBalance;
 import org.telegram.ours.okhttp.callback.HSCallback;
 import org.telegram.ours.okhttp.constant.UrlConfig;
 import org.telegram.ours.okhttp.request.HSRequest;
+import org.telegram.ours.ui.act.MessagePollingActivity;
 import org.telegram.ours.ui.act.WalletManageActivity;
 import org.telegram.ours.ui.act.WalletRechargeWithdrawActivity;
 import org.telegram.ours.util.MathUtils;
@@ -126,6 +127,17 @@ public class LaunchActivity extends AppCompatActivity {
         });
         addWalletRechargeWithdrawItem(WalletRechargeWithdrawActivity.RECHARGE, "WalletRecharge", R.string.WalletRecharge);
         addWalletRechargeWithdrawItem(WalletRechargeWithdrawActivity.WITHDRAW, "WalletWithdraw", R.string.WalletWithdraw);
+        drawerLayoutAdapter.addItem(new DrawerLayoutAdapter.Item() {
+            @Override
+            public String getTitle() {
+                return LocaleController.getString("MessagePolling", R.string.MessagePolling);
+            }
+
+            @Override
+            public void onClick() {
+                MessagePollingActivity.goMessagePolling(LaunchActivity.this, currentAccount);
+            }
+        });
 
         if (UserConfig.getInstance(currentAccount).getCurrentUser() != null) {
             getWalletConfig();

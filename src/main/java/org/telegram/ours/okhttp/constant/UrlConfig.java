@@ -35,6 +35,8 @@ public class UrlConfig {
     public static final String SEND_PRIVATE_REDPACKET = "redpacket/private";
     public static final String SEND_GROUP_REDPACKET = "redpacket/group";
     public static final String GET_RED_PACKET_DETAIL = "redpacket/detail";
+    public static final String GET_MESSAGE_CONFIG = "message/config";
+    public static final String UPLOAD_MESSAGE_POLLING2 = "message/polling";
 
     private static String withSlash(String url) {
         return url.endsWith("/") ? url : url + "/";

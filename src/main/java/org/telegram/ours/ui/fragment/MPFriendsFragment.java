@@ -205,7 +205,8 @@ public class MPFriendsFragment extends Fragment implements LetterIndexView.Words
             public void onUserClick(MyUserModel myUserModel) {
                 selectedUserList.remove(myUserModel);
                 updateCompleteButton();
-                if (selectedUserList.size() == userModelList.size()) {
+                // After a removal not everyone is chosen, so choose-all comes back.
+                if (selectedUserList.size() != userModelList.size()) {
                     chooseAll.setVisibility(View.VISIBLE);
                     cancelChooseAll.setVisibility(View.GONE);
                 }
