@@ -1,6 +1,9 @@
 package org.telegram.ui;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -21,13 +24,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.R;
+import org.telegram.messenger.SendMessagesHelper;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.UserObject;
+import org.telegram.ours.okhttp.bean.model.MessagePollingModel;
 import org.telegram.ours.okhttp.bean.model.WalletConfig;
 import org.telegram.ours.okhttp.bean.req.ReqBaseInfo;
 import org.telegram.ours.okhttp.bean.resp.RespBase;
@@ -40,6 +45,7 @@ import org.telegram.ours.ui.act.WalletManageActivity;
 import org.telegram.ours.ui.act.WalletRechargeWithdrawActivity;
 import org.telegram.ours.util.MathUtils;
 import org.telegram.ours.util.MyLog;
+import org.telegram.ours.util.SpUtils;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.DrawerLayoutContainer;
 import org.telegram.ui.ActionBar.Theme;
@@ -64,9 +70,34 @@ public class LaunchActivity extends AppCompatActivity {
     public static boolean isReqMessageConfig;
     public static int maxMessagePollingNum;
     public static String messagePollingLimitedTip;
-    public static Map<Long, Timer> mpTaskList = new HashMap<>();
-    public static Map<Long, Timer> mpTaskList2 = new HashMap<>();
+    public static Map<Long, PollingTimer> mpTaskList = new HashMap<>();
+    public static Map<Long, PollingTimer> mpTaskList2 = new HashMap<>();
     public static List<Long> messagePollingDialogIdList = new ArrayList<>();
+    // Picks up polling tasks stored while the app runs; kept here, as the store holds it weakly.
+    private SharedPreferences.OnSharedPreferenceChangeListener pollingTaskListener;
+
+    /**
+     * Runs a polling task's sends on the main thread, every period until cancelled.
+     */
+    public static class PollingTimer {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+        private final Runnable tick;
+
+        PollingTimer(long periodMs, Runnable send) {
+            tick = new Runnable() {
+                @Override
+                public void run() {
+                    handler.postDelayed(this, periodMs);
+                    send.run();
+                }
+            };
+            handler.postDelayed(tick, periodMs);
+        }
+
+        public void cancel() {
+            handler.removeCallbacks(tick);
+        }
+    }
 
     public DrawerLayoutContainer drawerLayoutContainer;
     public DrawerLayoutAdapter drawerLayoutAdapter;
@@ -143,7 +174,44 @@ public class LaunchActivity extends AppCompatActivity {
             getWalletConfig();
             getWalletStatus();
             getWalletBalance();
+            startMessagePolling();
         }
+    }
+
+    // Resumes the stored live tasks and takes each new one as it is stored.
+    private void startMessagePolling() {
+        for (MessagePollingModel task : SpUtils.getCurrentUserAllMessagePollingTaskFromSP(UserConfig.getInstance(currentAccount).getCurrentUser().id)) {
+            scheduleMessagePolling(task);
+        }
+        pollingTaskListener = (preferences, key) -> {
+            MessagePollingModel task = SpUtils.getMessagePollingTaskByKey(key);
+            if (task != null && task.frequency > 0) {
+                scheduleMessagePolling(task);
+            }
+        };
+        MessagesController.getMessagePollingSettings(currentAccount).registerOnSharedPreferenceChangeListener(pollingTaskListener);
+    }
+
+    // Each period the task's text goes to its dialog (a user, or -chatId) and one send is used up;
+    // with none left the timer stops.
+    private void scheduleMessagePolling(MessagePollingModel task) {
+        long dialogId = task.isUser ? task.dialog_id : -task.dialog_id;
+        if (mpTaskList.containsKey(dialogId)) {
+            return;
+        }
+        PollingTimer timer = new PollingTimer(task.intervalTime * 1000, () -> {
+            MessagePollingModel current = SpUtils.getMessagePollingTaskByDialogIdInSP(task.dialog_id, task.currentUserId);
+            if (current != null && current.frequency > 0) {
+                SendMessagesHelper.getInstance(currentAccount).sendMessage(SendMessagesHelper.SendMessageParams.of(current.content, dialogId));
+                SpUtils.decreaseMessagePollingFrequency(task.dialog_id, task.currentUserId);
+            }
+            if (current == null || current.frequency <= 1) {
+                mpTaskList.remove(dialogId).cancel();
+                messagePollingDialogIdList.remove(dialogId);
+            }
+        });
+        mpTaskList.put(dialogId, timer);
+        messagePollingDialogIdList.add(dialogId);
     }
 
     // A side menu entry opening recharge or withdraw with the server's limits, once they are known.
