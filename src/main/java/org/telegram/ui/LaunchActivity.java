@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +17,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.json.JSONObject;
 
@@ -32,6 +36,8 @@ import org.telegram.messenger.R;
 import org.telegram.messenger.SendMessagesHelper;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.UserObject;
+import org.telegram.ours.manager.AdManager;
+import org.telegram.ours.okhttp.bean.model.GetAdModel;
 import org.telegram.ours.okhttp.bean.model.MessagePollingModel;
 import org.telegram.ours.okhttp.bean.model.WalletConfig;
 import org.telegram.ours.okhttp.bean.req.ReqBaseInfo;
@@ -40,9 +46,11 @@ import org.telegram.ours.okhttp.bean.resp.RespWalletBalance;
 import org.telegram.ours.okhttp.callback.HSCallback;
 import org.telegram.ours.okhttp.constant.UrlConfig;
 import org.telegram.ours.okhttp.request.HSRequest;
+import org.telegram.ours.ui.AdView;
 import org.telegram.ours.ui.act.MessagePollingActivity;
 import org.telegram.ours.ui.act.WalletManageActivity;
 import org.telegram.ours.ui.act.WalletRechargeWithdrawActivity;
+import org.telegram.ours.ui.cells.SideViewAdCell;
 import org.telegram.ours.util.MathUtils;
 import org.telegram.ours.util.MyLog;
 import org.telegram.ours.util.SpUtils;
@@ -103,6 +111,7 @@ public class LaunchActivity extends AppCompatActivity {
     public DrawerLayoutAdapter drawerLayoutAdapter;
     public ActionBar actionBar;
     public LinearLayout contentLayout;
+    public AdView adView;
 
     private int currentAccount;
 
@@ -132,19 +141,35 @@ public class LaunchActivity extends AppCompatActivity {
             }
         });
         contentLayout.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // The banner ad sits above the chats.
+        adView = new AdView(this);
+        contentLayout.addView(adView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView userView = new TextView(this);
         userView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         userView.setPadding(AndroidUtilities.dp(16), AndroidUtilities.dp(16), AndroidUtilities.dp(16), AndroidUtilities.dp(16));
         userView.setText(UserObject.getUserName(UserConfig.getInstance(currentAccount).getCurrentUser()));
         contentLayout.addView(userView);
-        drawerLayoutContainer.addView(contentLayout, new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        DialogsActivity.ContentView contentView = new DialogsActivity.ContentView(this);
+        contentView.addView(contentLayout);
+        drawerLayoutContainer.addView(contentView, new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
+        // The side menu: its ad on top, then the entries.
+        LinearLayout sideMenuLayout = new LinearLayout(this);
+        sideMenuLayout.setOrientation(LinearLayout.VERTICAL);
+        sideMenuLayout.setBackgroundColor(0xffffffff);
+        sideMenuLayout.addView(new SideViewAdCell(this));
         ListView sideMenu = new ListView(this);
-        sideMenu.setBackgroundColor(0xffffffff);
         drawerLayoutAdapter = new DrawerLayoutAdapter(this);
         sideMenu.setAdapter(drawerLayoutAdapter);
         sideMenu.setOnItemClickListener((parent, view, position, id) -> drawerLayoutAdapter.getItem(position).onClick());
-        drawerLayoutContainer.addView(sideMenu, new DrawerLayout.LayoutParams(AndroidUtilities.dp(280), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT));
+        sideMenuLayout.addView(sideMenu);
+        drawerLayoutContainer.addView(sideMenuLayout, new DrawerLayout.LayoutParams(AndroidUtilities.dp(280), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT));
+        drawerLayoutContainer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                AdManager.getAd(AdManager.sideBarAdId, AdManager.EnumAdPositionType.EAPT_Sidebar.getIndex());
+            }
+        });
         drawerLayoutAdapter.addItem(new DrawerLayoutAdapter.Item() {
             @Override
             public String getTitle() {
@@ -169,6 +194,11 @@ public class LaunchActivity extends AppCompatActivity {
                 MessagePollingActivity.goMessagePolling(LaunchActivity.this, currentAccount);
             }
         });
+
+        DialogsActivity.isNeedShowAd = true;
+        AdManager.setLayout(contentView, adView, null, null);
+        EventBus.getDefault().register(this);
+        AdManager.init(this);
 
         if (UserConfig.getInstance(currentAccount).getCurrentUser() != null) {
             getWalletConfig();
@@ -230,6 +260,18 @@ public class LaunchActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    // The chat list's banner takes the index ads; AdView has no subscriber of its own.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAd(GetAdModel model) {
+        adView.getEventBus(model);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void request(String cmd, HSCallback callback) {

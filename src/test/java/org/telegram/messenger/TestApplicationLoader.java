@@ -3,36 +3,46 @@ package org.telegram.messenger;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
+
 import backend.BackendServer;
+import org.telegram.ours.manager.AdManager;
+import org.telegram.ours.util.ButtonUtils;
+import org.telegram.ours.util.ClickUtil;
 
 /**
  * The application under Robolectric: the app's own, with the backend stand-in started before
- * anything reads its address. Each test starts with a fresh backend and no logged-in accounts,
- * as after an install.
+ * anything reads its address. Each test starts as after an install: a fresh backend, no logged-in
+ * accounts, no event subscribers or ad timer from an earlier test, no recent tap.
  */
 public class TestApplicationLoader extends ApplicationLoader {
 
     @Override
     public void onCreate() {
         BackendServer.start().reset();
-        for (Class<?> type : new Class<?>[]{UserConfig.class, AccountInstance.class, MessagesController.class}) {
-            try {
-                Field instances = type.getDeclaredField("Instance");
-                instances.setAccessible(true);
-                Arrays.fill((Object[]) instances.get(null), null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AdManager.cancelTimer();
+        AdManager.showAdFlag = false;
         try {
+            for (Class<?> type : new Class<?>[]{UserConfig.class, AccountInstance.class, MessagesController.class}) {
+                Arrays.fill((Object[]) field(type, "Instance").get(null), null);
+            }
+            field(EventBus.class, "defaultInstance").set(null, null);
             // A debounced click re-enables clicks from a main-looper post, which a test that ends
             // first never runs.
-            Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
+            field(DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
+            field(ButtonUtils.class, "lastClickTime").setLong(null, 0);
+            field(ClickUtil.class, "lastClickTime").setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

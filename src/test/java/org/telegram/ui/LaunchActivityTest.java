@@ -25,7 +25,7 @@ public class LaunchActivityTest {
         assertSame(activity, LaunchActivity.SLaunchActivity);
         assertSame(activity.drawerLayoutContainer, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals("Messenger", activity.actionBar.getTitle().toString());
-        assertEquals("Alice Wong", ((TextView) activity.contentLayout.getChildAt(1)).getText().toString());
+        assertEquals("Alice Wong", ((TextView) activity.contentLayout.getChildAt(2)).getText().toString());
 
         // The menu button opens the side menu.
         ((ViewGroup) activity.actionBar).getChildAt(0).performClick();

@@ -37,6 +37,9 @@ public class UrlConfig {
     public static final String GET_RED_PACKET_DETAIL = "redpacket/detail";
     public static final String GET_MESSAGE_CONFIG = "message/config";
     public static final String UPLOAD_MESSAGE_POLLING2 = "message/polling";
+    public static final String AD_SHOW_FLAG_CMD = "ad/flag";
+    public static final String AD_GET_CMD = "ad/get";
+    public static final String AD_CLICK_CMD = "ad/click";
 
     private static String withSlash(String url) {
         return url.endsWith("/") ? url : url + "/";
