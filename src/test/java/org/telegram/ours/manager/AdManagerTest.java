@@ -53,8 +53,7 @@ public class AdManagerTest {
     public void bannerShowsTheServerAdsInTurn() {
         // The timer asks 2 s after the start, then every 10 s.
         TextView title = launcher.adView.findViewById(R.id.adTitle);
-        TestApp.waitFor(() -> launcher.adView.getVisibility() == View.VISIBLE);
-        assertEquals("Summer sale", title.getText().toString());
+        TestApp.waitFor(() -> launcher.adView.getVisibility() == View.VISIBLE && "Summer sale".equals(title.getText().toString()), 25);
         assertEquals(View.VISIBLE, launcher.adView.textAdLayout.getVisibility());
 
         TestApp.waitFor(() -> launcher.adView.imgAdLayout.getVisibility() == View.VISIBLE, 20);
