@@ -40,6 +40,7 @@ public class UrlConfig {
     public static final String AD_SHOW_FLAG_CMD = "ad/flag";
     public static final String AD_GET_CMD = "ad/get";
     public static final String AD_CLICK_CMD = "ad/click";
+    public static final String GET_SESSION = "session/get";
 
     private static String withSlash(String url) {
         return url.endsWith("/") ? url : url + "/";
