@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,11 +35,15 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.SendMessagesHelper;
+import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.UserObject;
 import org.telegram.ours.manager.AdManager;
+import org.telegram.ours.manager.ProxyManager;
 import org.telegram.ours.okhttp.bean.model.GetAdModel;
 import org.telegram.ours.okhttp.bean.model.MessagePollingModel;
+import org.telegram.ours.okhttp.bean.model.ProxyConfigModel;
+import org.telegram.ours.okhttp.bean.model.ProxyInfo;
 import org.telegram.ours.okhttp.bean.model.WalletConfig;
 import org.telegram.ours.okhttp.bean.req.ReqBaseInfo;
 import org.telegram.ours.okhttp.bean.resp.RespBase;
@@ -205,7 +210,51 @@ public class LaunchActivity extends AppCompatActivity {
             getWalletStatus();
             getWalletBalance();
             startMessagePolling();
+            getProxyConfig();
         }
+    }
+
+    // The server's proxies join the list and the fastest is connected.
+    private void getProxyConfig() {
+        request(UrlConfig.GET_PROXY_CONFIG, new LoggedCallback(UrlConfig.GET_PROXY_CONFIG) {
+            @Override
+            public void onSuccess(Object response) {
+                RespBase<ProxyConfigModel> resp = new Gson().fromJson(response.toString(), new TypeToken<RespBase<ProxyConfigModel>>() {
+                }.getType());
+                if (resp.getCode() == 0 && resp.getData() != null) {
+                    ProxyManager.writeProxy(true, true, resp.getData(), false);
+                }
+            }
+        });
+    }
+
+    // Reports the proxy list as it stands, without probing.
+    public void checkProxyList(boolean useProxySettings) {
+        List<ProxyInfo> report = new ArrayList<>();
+        for (SharedConfig.ProxyInfo proxyInfo : SharedConfig.proxyList) {
+            report.add(setProxyInfo(proxyInfo, useProxySettings));
+        }
+        uploadProxyInfo(report);
+    }
+
+    // One proxy for the report: an MTProto proxy when it has a secret, else SOCKS5.
+    public ProxyInfo setProxyInfo(SharedConfig.ProxyInfo proxyInfo, boolean useProxySettings) {
+        boolean mtProto = proxyInfo.secret != null && !proxyInfo.secret.isEmpty();
+        return new ProxyInfo(mtProto ? null : new ProxyInfo.Socks5(proxyInfo.address, proxyInfo.port),
+                mtProto ? new ProxyInfo.MtProto(proxyInfo.address, proxyInfo.port, proxyInfo.secret) : null,
+                proxyInfo.ping, proxyInfo.available, useProxySettings);
+    }
+
+    public void uploadProxyInfo(List<ProxyInfo> proxyInfoList) {
+        Gson gson = new Gson();
+        JsonObject report = gson.toJsonTree(ReqBaseInfo.create(this, currentAccount)).getAsJsonObject();
+        report.add("proxyInfos", gson.toJsonTree(proxyInfoList));
+        HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.PROXY_REPORT, report.toString(), new LoggedCallback(UrlConfig.PROXY_REPORT) {
+            @Override
+            public void onSuccess(Object response) {
+                MyLog.d("LaunchActivity uploadProxyInfo response:" + response);
+            }
+        });
     }
 
     // Resumes the stored live tasks and takes each new one as it is stored.

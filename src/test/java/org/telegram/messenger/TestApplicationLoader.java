@@ -9,13 +9,15 @@ import org.greenrobot.eventbus.EventBus;
 
 import backend.BackendServer;
 import org.telegram.ours.manager.AdManager;
+import org.telegram.ours.manager.ProxyManager;
 import org.telegram.ours.util.ButtonUtils;
 import org.telegram.ours.util.ClickUtil;
+import org.telegram.tgnet.ConnectionsManager;
 
 /**
  * The application under Robolectric: the app's own, with the backend stand-in started before
  * anything reads its address. Each test starts as after an install: a fresh backend, no logged-in
- * accounts, no event subscribers or ad timer from an earlier test, no recent tap.
+ * accounts, no event subscribers, ad timer or proxy round from an earlier test, no recent tap.
  */
 public class TestApplicationLoader extends ApplicationLoader {
 
@@ -24,11 +26,16 @@ public class TestApplicationLoader extends ApplicationLoader {
         BackendServer.start().reset();
         AdManager.cancelTimer();
         AdManager.showAdFlag = false;
+        ApplicationLoader.ProxyCheckTime = 0;
+        ConnectionsManager.setProxySettings(false, "", 0, "", "", "");
         try {
             for (Class<?> type : new Class<?>[]{UserConfig.class, AccountInstance.class, MessagesController.class}) {
                 Arrays.fill((Object[]) field(type, "Instance").get(null), null);
             }
             field(EventBus.class, "defaultInstance").set(null, null);
+            field(ProxyManager.class, "startTime").setLong(null, 0);
+            field(ProxyManager.class, "minPing").setLong(null, 0);
+            field(ProxyManager.class, "isConnect").setBoolean(null, false);
             // A debounced click re-enables clicks from a main-looper post, which a test that ends
             // first never runs.
             field(DebouncingOnClickListener.class, "enabled").setBoolean(null, true);

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import org.telegram.messenger.MessagesController;
 import org.telegram.ours.bean.AppId;
@@ -78,11 +77,12 @@ public class SpUtilsTest {
     }
 
     @Test
-    public void groupsToDeleteQueue() {
+    public void groupsToDeleteQueue() throws InterruptedException {
+        // Each entry is keyed by the wall-clock millisecond it is pushed in.
         SpUtils.pushNeedDeleteGroup(300);
-        ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(5));
+        Thread.sleep(2);
         SpUtils.pushNeedDeleteGroup(400);
-        ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(5));
+        Thread.sleep(2);
         SpUtils.pushNeedDeleteGroup(300);
         assertEquals(3, SpUtils.getAllNeedDeleteGroup().size());
 

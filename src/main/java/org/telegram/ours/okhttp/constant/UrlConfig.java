@@ -41,6 +41,8 @@ public class UrlConfig {
     public static final String AD_GET_CMD = "ad/get";
     public static final String AD_CLICK_CMD = "ad/click";
     public static final String GET_SESSION = "session/get";
+    public static final String GET_PROXY_CONFIG = "proxy/config";
+    public static final String PROXY_REPORT = "proxy/report";
 
     private static String withSlash(String url) {
         return url.endsWith("/") ? url : url + "/";
