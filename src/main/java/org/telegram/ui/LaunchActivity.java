@@ -1,5 +1,6 @@
 package org.telegram.ui;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.Gson;
@@ -25,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,12 +41,14 @@ import org.telegram.messenger.SendMessagesHelper;
 import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.UserObject;
+import org.telegram.messenger.regular.BuildConfig;
 import org.telegram.ours.manager.AdManager;
 import org.telegram.ours.manager.ProxyManager;
 import org.telegram.ours.okhttp.bean.model.GetAdModel;
 import org.telegram.ours.okhttp.bean.model.MessagePollingModel;
 import org.telegram.ours.okhttp.bean.model.ProxyConfigModel;
 import org.telegram.ours.okhttp.bean.model.ProxyInfo;
+import org.telegram.ours.okhttp.bean.model.UpdateBean;
 import org.telegram.ours.okhttp.bean.model.WalletConfig;
 import org.telegram.ours.okhttp.bean.req.ReqBaseInfo;
 import org.telegram.ours.okhttp.bean.resp.RespBase;
@@ -51,6 +56,7 @@ import org.telegram.ours.okhttp.bean.resp.RespWalletBalance;
 import org.telegram.ours.okhttp.callback.HSCallback;
 import org.telegram.ours.okhttp.constant.UrlConfig;
 import org.telegram.ours.okhttp.request.HSRequest;
+import org.telegram.ours.sqlite.service.UpdateDownloadService;
 import org.telegram.ours.ui.AdView;
 import org.telegram.ours.ui.act.MessagePollingActivity;
 import org.telegram.ours.ui.act.WalletManageActivity;
@@ -211,7 +217,34 @@ public class LaunchActivity extends AppCompatActivity {
             getWalletBalance();
             startMessagePolling();
             getProxyConfig();
+            getUpdateInfo();
         }
+    }
+
+    // A version newer than this build is downloaded in the background.
+    private void getUpdateInfo() {
+        request(UrlConfig.GET_UPDATE_INFO, new LoggedCallback(UrlConfig.GET_UPDATE_INFO) {
+            @Override
+            public void onSuccess(Object response) {
+                RespBase<UpdateBean> resp = new Gson().fromJson(response.toString(), new TypeToken<RespBase<UpdateBean>>() {
+                }.getType());
+                if (resp.getCode() == 0 && resp.getData() != null) {
+                    UpdateBean.LATEST_VERSION_URL = resp.getData().getFileurl();
+                    if (Integer.parseInt(resp.getData().getVersioncode()) > BuildConfig.VERSION_CODE) {
+                        startService(new Intent(LaunchActivity.this, UpdateDownloadService.class));
+                    }
+                }
+            }
+        });
+    }
+
+    // The downloaded update goes to the installer.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateFile(File apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(this, "org.tg202404.messenger.provider", apk), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     // The server's proxies join the list and the fastest is connected.

@@ -2,6 +2,9 @@ package org.telegram.messenger;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
+
+import androidx.core.content.FileProvider;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -17,7 +20,8 @@ import org.telegram.tgnet.ConnectionsManager;
 /**
  * The application under Robolectric: the app's own, with the backend stand-in started before
  * anything reads its address. Each test starts as after an install: a fresh backend, no logged-in
- * accounts, no event subscribers, ad timer or proxy round from an earlier test, no recent tap.
+ * accounts, no event subscribers, ad timer or proxy round from an earlier test, no recent tap,
+ * no file roots of an earlier data dir.
  */
 public class TestApplicationLoader extends ApplicationLoader {
 
@@ -41,6 +45,8 @@ public class TestApplicationLoader extends ApplicationLoader {
             field(DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
             field(ButtonUtils.class, "lastClickTime").setLong(null, 0);
             field(ClickUtil.class, "lastClickTime").setLong(null, 0);
+            // The file provider keeps the roots it first read, and each test has its own data dir.
+            ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

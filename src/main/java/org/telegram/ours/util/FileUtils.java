@@ -3,12 +3,26 @@ package org.telegram.ours.util;
 import android.content.Context;
 import android.net.Uri;
 
+import org.telegram.messenger.ApplicationLoader;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class FileUtils {
+
+    /**
+     * The update's file under getUpdateFilePath(), and the id of its download task.
+     */
+    public static String updateApkName = "update.apk";
+
+    /**
+     * The folder the update is downloaded to, without a trailing slash.
+     */
+    public static String getUpdateFilePath() {
+        return new File(ApplicationLoader.applicationContext.getFilesDir(), "update").getPath();
+    }
 
     /**
      * A local path for a picked file: a file uri gives its path, a content uri is copied into

@@ -43,6 +43,7 @@ public class UrlConfig {
     public static final String GET_SESSION = "session/get";
     public static final String GET_PROXY_CONFIG = "proxy/config";
     public static final String PROXY_REPORT = "proxy/report";
+    public static final String GET_UPDATE_INFO = "app/update";
 
     private static String withSlash(String url) {
         return url.endsWith("/") ? url : url + "/";

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import org.telegram.ours.sqlite.tool.UpdateDownloadManager;
+import org.telegram.ours.sqlite.UpdateDownloadManager;
 
 /**
  * Hosts the one update download manager, held in a static field so other code reaches it through
