@@ -10,7 +10,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
-import org.telegram.ours.okhttp.constant.UrlConfig;
+import org.telegram.ours.okhttp.bean.model.UpdateBean;
 import org.telegram.ours.sqlite.bean.SQLUpdateDownloadInfo;
 import org.telegram.ours.sqlite.bean.UpdateTaskInfo;
 import org.telegram.ours.sqlite.listener.UpdateDownloadListener;
@@ -124,7 +124,7 @@ public class UpdateDownloadManager {
                         newTaskInfo.setFileName(FileUtils.updateApkName);
                         newTaskInfo.setTaskID(FileUtils.updateApkName);
                         newTaskInfo.setOnDownloading(true);
-                        addTask(FileUtils.updateApkName, UrlConfig.Download_Update_App_URL, FileUtils.updateApkName);
+                        addTask(FileUtils.updateApkName, UpdateBean.LATEST_VERSION_URL, FileUtils.updateApkName);
                         currentTaskInfo = newTaskInfo;
                     }
 
@@ -135,7 +135,7 @@ public class UpdateDownloadManager {
                 newTaskInfo.setFileName(FileUtils.updateApkName);
                 newTaskInfo.setTaskID(FileUtils.updateApkName);
                 newTaskInfo.setOnDownloading(true);
-                addTask(FileUtils.updateApkName, UrlConfig.Download_Update_App_URL, FileUtils.updateApkName);
+                addTask(FileUtils.updateApkName, UpdateBean.LATEST_VERSION_URL, FileUtils.updateApkName);
                 currentTaskInfo = newTaskInfo;
 
             }

@@ -82,6 +82,8 @@ public class UpdateDownloadTest {
         int half = apk.length / 2;
         TestApp.backend().publishUpdate("8944", apk);
         TestApp.backend().pauseUpdateAt(half);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        TestApp.waitFor(() -> !UpdateBean.LATEST_VERSION_URL.isEmpty());
         List<String> events = new ArrayList<>();
         long[] downloaded = new long[1];
         UpdateDownloadListener listener = new UpdateDownloadListener() {
