@@ -247,7 +247,7 @@ public class LaunchActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    // The server's proxies join the list and the fastest is connected.
+    // The server's proxies join the list, are checked and reported, and the fastest is connected.
     private void getProxyConfig() {
         request(UrlConfig.GET_PROXY_CONFIG, new LoggedCallback(UrlConfig.GET_PROXY_CONFIG) {
             @Override
@@ -255,7 +255,7 @@ public class LaunchActivity extends AppCompatActivity {
                 RespBase<ProxyConfigModel> resp = new Gson().fromJson(response.toString(), new TypeToken<RespBase<ProxyConfigModel>>() {
                 }.getType());
                 if (resp.getCode() == 0 && resp.getData() != null) {
-                    ProxyManager.writeProxy(true, true, resp.getData(), false);
+                    ProxyManager.writeProxy(true, true, resp.getData(), true);
                 }
             }
         });

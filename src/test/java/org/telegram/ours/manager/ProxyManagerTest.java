@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.SharedConfig;
-import org.telegram.messenger.UserConfig;
 import org.telegram.ours.okhttp.bean.model.ProxyConfigModel;
 import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.ui.LaunchActivity;
@@ -130,12 +129,9 @@ public class ProxyManagerTest {
     public void probedProxiesAreReportedAndTheFastIsConnected() throws Exception {
         int dead = unreachable();
         int alive = reachable();
-        // The launcher reports; started before the login, it runs no proxy round of its own.
-        UserConfig.getInstance(0).setCurrentUser(null);
+        // The launcher fetches the server's proxies at the start, probes and reports them.
+        delivered(proxy("Dead", dead, ""), proxy("Alive", alive, ""));
         Robolectric.buildActivity(LaunchActivity.class).setup();
-        TestApp.logIn();
-        // A pushed list is probed and reported.
-        ProxyManager.writeProxy(true, true, delivered(proxy("Dead", dead, ""), proxy("Alive", alive, "")), true);
         TestApp.waitFor(() -> TestApp.backend().proxyReports(TestApp.SELF_ID).size() == 1);
 
         JsonArray report = TestApp.backend().proxyReports(TestApp.SELF_ID).get(0).getAsJsonArray("proxyInfos");
