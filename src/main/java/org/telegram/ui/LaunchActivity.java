@@ -238,6 +238,13 @@ public class LaunchActivity extends AppCompatActivity {
         });
     }
 
+    // The wallet's row follows a freeze or thaw made on another screen.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        drawerLayoutAdapter.notifyDataSetChanged();
+    }
+
     // The downloaded update goes to the installer.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateFile(File apk) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import org.telegram.messenger.R;
 import org.telegram.ui.LaunchActivity;
@@ -20,13 +24,15 @@ import org.telegram.ui.TestApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletManageActivityTest {
+    private ActivityController<LaunchActivity> controller;
     private LaunchActivity launcher;
 
     @Before
     public void setUp() {
         TestApp.logIn();
         TestApp.walletWithPassword("135790");
-        launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        launcher = controller.get();
         TestApp.waitFor(() -> LaunchActivity.walletStatus == 1);
     }
 
@@ -74,6 +80,11 @@ public class WalletManageActivityTest {
         TestApp.waitFor(() -> LaunchActivity.walletStatus == 2);
         assertTrue(screen.isFinishing());
         assertEquals(2, TestApp.backend().walletStatus(TestApp.SELF_ID));
+        // Back on the launcher, the side menu's row reads the new status.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView sideMenu = (ListView) ((ViewGroup) launcher.drawerLayoutContainer.getChildAt(1)).getChildAt(1);
+        assertEquals("Thaw wallet", ((TextView) sideMenu.getChildAt(0)).getText().toString());
     }
 
     @Test
