@@ -107,6 +107,10 @@ public class ActChatTest {
         backend.serviceReply(TestApp.SELF_ID, "1", "We are checking it");
         TestApp.waitFor(() -> rows(chat).size() == 3, 30);
         assertEquals("We are checking it", rows(chat).get(2));
+        // Your own messages sit on the right, the service's on the left.
+        RecyclerView list = chat.findViewById(R.id.chat_listview);
+        assertEquals(View.LAYOUT_DIRECTION_RTL, list.getChildAt(0).getLayoutDirection());
+        assertEquals(View.LAYOUT_DIRECTION_LTR, list.getChildAt(2).getLayoutDirection());
         controller.destroy();
     }
 
