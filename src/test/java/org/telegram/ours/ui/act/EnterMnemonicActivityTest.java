@@ -1,7 +1,6 @@
 package org.telegram.ours.ui.act;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,8 +54,8 @@ public class EnterMnemonicActivityTest {
         assertEquals(2, TestApp.backend().walletStatus(TestApp.SELF_ID));
 
         enter(activity, words.replace(",", " "));
+        TestApp.waitFor(activity::isFinishing);
         TestApp.waitFor(() -> LaunchActivity.walletStatus == 1);
-        assertTrue(activity.isFinishing());
         assertEquals(1, TestApp.backend().walletStatus(TestApp.SELF_ID));
     }
 
