@@ -27,7 +27,7 @@ public class MyGroupModel {
         this.tgUid = tgUid;
         this.username = username;
         this.title = title;
-        if(title!=null){
+        if(title!=null && !title.isEmpty()){
             namePinyin = Pinyin.toPinyin(title, "");
             firstLetter = namePinyin.substring(0,1).toUpperCase();
             // Any letter not in MessagePollingActivity.charList is grouped under "#".
@@ -35,7 +35,7 @@ public class MyGroupModel {
                 firstLetter = "#";
             }
         } else {
-            // A null title gets "#" for both fields, so neither field is null after this
+            // A null or empty title gets "#" for both fields, so neither field is null after this
             // constructor.
             firstLetter = "#";
             namePinyin = "#";

@@ -733,7 +733,7 @@ public class SpUtils {
             // Every stored record is marked done, and totalTime is rewritten from startTimestamp
             // and the current time. Each commit also writes all changes still pending on the
             // editor.
-            long totalTime = fromJson.totalTime + (fromJson.startTimestamp - System.currentTimeMillis());
+            long totalTime = fromJson.totalTime + (System.currentTimeMillis() - fromJson.startTimestamp);
             InviteIntoGroupSP inviteIntoGroupSP = new InviteIntoGroupSP(fromJson.taskId, fromJson.tgUid, fromJson.groupName, fromJson.invitedTgUid, fromJson.result, true, (fromJson.startTimestamp), totalTime);
             String json = gson.toJson(inviteIntoGroupSP);
             editor.putString(fromJson.invitedTgUid, json);
@@ -753,7 +753,7 @@ public class SpUtils {
             // Only the record of the given invited user is updated. The parameter is compared with
             // invitedTgUid.
             if (fromJson.invitedTgUid.equals(tgUid)) {
-                long totalTime = fromJson.totalTime + (fromJson.startTimestamp - System.currentTimeMillis());
+                long totalTime = fromJson.totalTime + (System.currentTimeMillis() - fromJson.startTimestamp);
                 InviteIntoGroupSP inviteIntoGroupSP = new InviteIntoGroupSP(fromJson.taskId, fromJson.tgUid, fromJson.groupName, fromJson.invitedTgUid, fromJson.result, true, (fromJson.startTimestamp), totalTime);
                 String json = gson.toJson(inviteIntoGroupSP);
                 editor.putString(fromJson.invitedTgUid, json);

@@ -74,6 +74,14 @@ public class SpUtilsTest {
         assertEquals("501", failed.get(0).invitedTgUid);
         assertEquals(1, SpUtils.getIsDoneInviteTaskSchedule(true, 7).size());
         assertEquals(1, SpUtils.getIsDoneInviteTaskSchedule(false, 7).size());
+
+        // The time since the start is added to the total.
+        long started = System.currentTimeMillis() - 5000;
+        SpUtils.saveInviteTaskSchedule(Arrays.asList(new InviteIntoGroupSP("t3", 9, "Third", "504", "", false, started, 1000)));
+        SpUtils.setTotalTimeCurrentInviteTaskSchedule("504");
+        assertTrue(SpUtils.getInviteTaskScheduleByID("t3").totalTime >= 6000);
+        SpUtils.setTotalTimeInviteTaskSchedule();
+        assertTrue(SpUtils.getInviteTaskScheduleByID("t3").totalTime >= 11000);
     }
 
     @Test

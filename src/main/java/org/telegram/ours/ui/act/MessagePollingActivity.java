@@ -60,8 +60,8 @@ public class MessagePollingActivity extends AppCompatActivity {
     @BindView(R.id.viewPager)
     ViewPager viewPager;
     /**
-     * Static, so it always holds the action bar of the most recently created instance of this
-     * activity.
+     * Static, so it holds the action bar of the most recently created instance of this activity
+     * until that instance is destroyed.
      */
     public static ActionBar actionBar;
 
@@ -241,6 +241,15 @@ public class MessagePollingActivity extends AppCompatActivity {
         // The config is fetched again on every resume, so server changes apply when the user
         // returns here.
         getMessageConfig();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets go of this instance's bar, unless a newer instance has already replaced it.
+        if (actionBar != null && actionBar.getParent() == titleBar) {
+            actionBar = null;
+        }
     }
 
     /**

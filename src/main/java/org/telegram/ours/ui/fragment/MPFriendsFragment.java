@@ -568,7 +568,7 @@ public class MPFriendsFragment extends Fragment implements LetterIndexView.Words
                 // and the first message is sent at once. The polling list in
                 // MessagePollingFragment is then rebuilt.
                 for (int i = 0; i < selectedUserList.size(); i++) {
-                    MessagePollingModel messagePolling = new MessagePollingModel(selectedUserList.get(i).tgUid, startTime, endTime, Long.valueOf(timeInterval), sendMsg, AccountInstance.getInstance(UserConfig.selectedAccount).getUserConfig().getCurrentUser().id, pollingFrequency, true, true, 0);
+                    MessagePollingModel messagePolling = new MessagePollingModel(selectedUserList.get(i).tgUid, startTime, endTime, Long.valueOf(timeInterval), sendMsg, AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id, pollingFrequency, true, true, 0);
                     // A zero finish timestamp means no round has completed yet.
                     messagePolling.lastFinishTimeStamp = 0;
                     String temp = new Gson().toJson(messagePolling);
@@ -680,12 +680,11 @@ public class MPFriendsFragment extends Fragment implements LetterIndexView.Words
         if (ms >= 60 * 60) {
             hour = ms / 3600;
             ms = ms % 3600;
-            if (ms > 60) {
-                minute = ms / 60;
-                second = ms % 60;
-            }
-        } else if (ms > 60) {
             minute = ms / 60;
+            second = ms % 60;
+        } else if (ms >= 60) {
+            minute = ms / 60;
+            second = ms % 60;
         } else
             second = ms;
 
@@ -847,7 +846,7 @@ public class MPFriendsFragment extends Fragment implements LetterIndexView.Words
                     // placed relative to its top instead.
                     if (chatActivityEnterView.isPopupView(child)) {
                         if (AndroidUtilities.isInMultiwindow) {
-                            childTop = chatActivityEnterView.getTop() - child.getMeasuredWidth() + AndroidUtilities.dp(1);
+                            childTop = chatActivityEnterView.getTop() - child.getMeasuredHeight() + AndroidUtilities.dp(1);
                         } else {
                             childTop = chatActivityEnterView.getBottom();
                         }

@@ -126,12 +126,19 @@ public class MessagePollingFragment extends Fragment {
 
                     }
 
-                    SpUtils.deleteMessagePollingTaskInSP(Math.abs(list.get(index).tgUid), UserConfig.getInstance(UserConfig.selectedAccount).getCurrentUser().id);
+                    SpUtils.deleteMessagePollingTaskInSP(Math.abs(list.get(index).tgUid), UserConfig.getInstance(currentAccount).getCurrentUser().id);
                     list.remove(messagePollingObject);
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MessagesController.getMessagePollingSettings(currentAccount).unregisterOnSharedPreferenceChangeListener(onSharedPreferenceChangeListener);
     }
 
     public void initSpChangeListener() {

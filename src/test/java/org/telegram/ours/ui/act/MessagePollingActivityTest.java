@@ -168,6 +168,9 @@ public class MessagePollingActivityTest {
         Spinner periods = enterView().findViewById(R.id.choosePeriod);
         assertEquals(4, periods.getAdapter().getCount());
         assertEquals("30s", periods.getAdapter().getItem(3));
+        MPFriendsFragment friendsTab = (MPFriendsFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        assertEquals("1Hour1Minute", friendsTab.formatTimeS(3660));
+        assertEquals("1Minute30s", friendsTab.formatTimeS(90));
         periods.setSelection(1);
         ShadowLooper.idleMainLooper();
 
@@ -196,11 +199,12 @@ public class MessagePollingActivityTest {
 
     @Test
     public void startPollingToGroups() {
+        TestApp.group(3003, "");
         open();
         for (int i = 0; i < MPGroupsFragment.adapter.getCount(); i++) {
             MPGroupsFragment.adapter.getView(i, null, null).findViewById(R.id.add).performClick();
         }
-        assertEquals("Done 2", MPGroupsFragment.chooseComplete.getText().toString());
+        assertEquals("Done 3", MPGroupsFragment.chooseComplete.getText().toString());
         MPGroupsFragment.chooseComplete.performClick();
         ShadowLooper.idleMainLooper();
         fill(MPGroupsFragment.enterView, "Meeting at 8", "2");
