@@ -91,7 +91,7 @@ public final class GlideLoader {
 
 	/**
 	 * SimpleTarget is not bound to the view, so a later load into the same view does not cancel
-	 * this one. Its drawable is set only when it arrives.
+	 * this one. The placeholder is set when the load starts, the image when it arrives.
 	 */
 	public static void loadFast(final ImageView view, String url, int placeholder) {
 		Glide.with(view.getContext())
@@ -100,6 +100,11 @@ public final class GlideLoader {
 				.crossFade()
 				.placeholder(placeholder)
 				.into(new SimpleTarget<GlideDrawable>() {
+					@Override
+					public void onLoadStarted(Drawable placeholder) {
+						view.setImageDrawable(placeholder);
+					}
+
 					@Override
 					public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 						view.setImageDrawable(resource);
@@ -142,7 +147,7 @@ public final class GlideLoader {
 
 	public static Target<GlideDrawable> loadSmall(ImageView iv, String url, int placeholder) {
 		GenericRequestBuilder<String, ?, ?, GlideDrawable> builder;
-		url+="?x-oss-process=image/resize,w_80,h_80";
+		url += (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_80,h_80";
 		builder = Glide.with(iv.getContext())
 				.load(url)
 				.dontAnimate()

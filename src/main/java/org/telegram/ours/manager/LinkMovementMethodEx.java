@@ -42,8 +42,8 @@ public class LinkMovementMethodEx extends LinkMovementMethod {
 
             if (link.length != 0) {
                 if (action == MotionEvent.ACTION_UP) {
-                    // Other ClickableSpans still consume the touch below, but onClick is not
-                    // called for them.
+                    // Only a URLSpan is offered to the listener; any other ClickableSpan goes
+                    // straight to its own onClick.
                     if(link[0] instanceof URLSpan){
                         URLSpan span = (URLSpan) link[0];
                         if(listener!=null){
@@ -52,8 +52,8 @@ public class LinkMovementMethodEx extends LinkMovementMethod {
                                 return true;
                             }
                         }
-                        link[0].onClick(widget);
                     }
+                    link[0].onClick(widget);
                 } else if (action == MotionEvent.ACTION_DOWN) {
                     // Down only highlights the link. The click happens on up.
                     Selection.setSelection(buffer, buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0]));

@@ -2,6 +2,7 @@ package org.telegram.ours.util;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -111,16 +112,15 @@ public class DeviceUtil {
         } catch (Exception e) {
             e.printStackTrace();
             MyLog.d("DevicecUtil showToastMessage Exception:" + e.getMessage());
-            // Sets up a looper so a Toast can be built on a thread that lacks one; loop() then
-            // runs this thread's queue and does not return until the looper quits.
-            Looper.prepare();
-            Toast toast = new Toast(ApplicationLoader.applicationContext);
-            toast.setView(toastView);
-            toast.setDuration(Toast.LENGTH_LONG);
-            toast.setGravity(Gravity.CENTER, 0, 20);
+            // A thread without a looper can't build a Toast, so the main thread shows it.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Toast toast = new Toast(ApplicationLoader.applicationContext);
+                toast.setView(toastView);
+                toast.setDuration(Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 20);
 
-            toast.show();
-            Looper.loop();
+                toast.show();
+            });
         }
 
     }

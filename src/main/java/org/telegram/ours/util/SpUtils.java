@@ -123,11 +123,15 @@ public class SpUtils {
         try {
             MyLog.d("saveImgSP");
             Bitmap bitmap = BitmapUtil.getBitmapFromUrl(url);
-            // Retries every 500 ms until a bitmap arrives, with no limit. This blocks the calling
-            // thread for as long as that takes, so the call must stay off the main thread.
-            while (bitmap == null) {
+            // Retries every 500 ms, five times at most; an image that never arrives is not saved.
+            // This blocks the calling thread meanwhile, so the call must stay off the main thread.
+            int tries = 0;
+            while (bitmap == null && tries++ < 5) {
                 Thread.sleep(500);
                 bitmap = BitmapUtil.getBitmapFromUrl(url);
+            }
+            if (bitmap == null) {
+                return;
             }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();//实例化字节数组输出流
             // PNG is lossless, so Android ignores the quality argument of 30 for this format.

@@ -57,7 +57,7 @@ public final class TitleBar extends FrameLayout {
     private boolean hasRight;
 
     public TitleBar(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public TitleBar(Context context, AttributeSet attrs) {
@@ -107,7 +107,7 @@ public final class TitleBar extends FrameLayout {
         // Must run last. Both right setters force rlRight VISIBLE, so this call decides the final
         // state, which is hidden unless hasRight is set.
         setHasRight(hasRight);
-
+        typedArray.recycle();
 
     }
 

@@ -17,12 +17,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -32,6 +35,7 @@ import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
 import org.telegram.ours.okhttp.constant.UrlConfig;
 import org.telegram.ours.ui.cells.ProfileViewAdCell;
+import org.telegram.ours.ui.cells.SideViewAdCell;
 import org.telegram.ours.util.SpUtils;
 import org.telegram.ours.web.ActServerWeb;
 import org.telegram.ui.LaunchActivity;
@@ -40,12 +44,14 @@ import org.telegram.ui.TestApp;
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<LaunchActivity> controller;
     private LaunchActivity launcher;
 
     @Before
     public void setUp() {
         TestApp.logIn();
-        launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        launcher = controller.get();
         TestApp.waitFor(() -> AdManager.showAdFlag);
     }
 
@@ -87,6 +93,15 @@ public class AdManagerTest {
         Intent vip = shadowOf(app).getNextStartedActivity();
         assertEquals(ActServerWeb.class.getName(), vip.getComponent().getClassName());
         assertEquals(UrlConfig.URL_H5_VIP + "?type=closeAd", vip.getStringExtra("url"));
+
+        // The drawer's ad leaves the event bus with its screen.
+        View cell = side;
+        while (!(cell instanceof SideViewAdCell)) {
+            cell = (View) cell.getParent();
+        }
+        assertTrue(EventBus.getDefault().isRegistered(cell));
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(cell));
     }
 
     @Test
@@ -109,7 +124,7 @@ public class AdManagerTest {
     }
 
     @Test
-    public void adImageCacheKeepsImagesFiveDays() {
+    public void adImageCacheKeepsImagesFiveDays() throws InterruptedException {
         String url = UrlConfig.BASE_URL + "ad/banner.png";
         assertNull(SpUtils.isSaveInSP(url));
         SpUtils.saveImgSP(url);
@@ -122,5 +137,14 @@ public class AdManagerTest {
         SpUtils.clearUselessAdImgInSP();
         assertNotNull(SpUtils.isSaveInSP(url));
         assertFalse(MessagesController.getAdImgSettings(UserConfig.selectedAccount).contains(old));
+
+        // An image that never arrives is given up.
+        String missing = UrlConfig.BASE_URL + "ad/missing.png";
+        Thread saver = new Thread(() -> SpUtils.saveImgSP(missing));
+        saver.setDaemon(true);
+        saver.start();
+        saver.join(10000);
+        assertFalse(saver.isAlive());
+        assertNull(SpUtils.isSaveInSP(missing));
     }
 }

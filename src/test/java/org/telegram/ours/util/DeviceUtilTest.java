@@ -1,6 +1,7 @@
 package org.telegram.ours.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import org.telegram.messenger.R;
@@ -44,9 +46,18 @@ public class DeviceUtilTest {
     }
 
     @Test
-    public void toastShowsTheText() {
+    public void toastShowsTheText() throws InterruptedException {
         DeviceUtil.showToastMessage("Saved");
         Toast toast = ShadowToast.getLatestToast();
         assertEquals("Saved", ((TextView) toast.getView().findViewById(R.id.message)).getText().toString());
+
+        // From a worker thread: the worker goes on, and the main thread shows the toast.
+        Thread worker = new Thread(() -> DeviceUtil.showToastMessage("Sent"));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        ShadowLooper.idleMainLooper();
+        assertEquals("Sent", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
     }
 }

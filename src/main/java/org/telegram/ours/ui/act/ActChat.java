@@ -416,9 +416,9 @@ public class ActChat extends ActBase {
                         RespFeedBacks result = mGson.fromJson(response.toString(), RespFeedBacks.class);
                         // The server list replaces the field outright, dropping any local echoes
                         // added by send or onActivityResult; a message stays visible only if the
-                        // server returned it.
-                        datas = result.getData();
-                        if (datas != null) {
+                        // server returned it. An answer without a list keeps the field as it is.
+                        if (result.getData() != null) {
+                            datas = result.getData();
                             // Only the first message's award flag decides whether the reward icon
                             // appears in the title bar; an empty list hides it.
                             if (datas.size() > 0 && datas.get(0).getAwardFlag()) {

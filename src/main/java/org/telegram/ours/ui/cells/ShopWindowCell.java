@@ -106,7 +106,8 @@ public class ShopWindowCell extends FrameLayout {
     private String getIds() {
         Object object = ObjectSaveUtils.getObject(getContext(), "UPSESSIONINFO");
         Gson gson = new Gson();
-        SessionInfo sessionInfo = null;
+        // With no session saved yet, the key and session id go out empty.
+        SessionInfo sessionInfo = new SessionInfo();
         if (object != null) {
             sessionInfo = gson.fromJson(object.toString(), SessionInfo.class);
         }

@@ -115,4 +115,12 @@ public class SideViewAdCell extends FrameLayout {
         }
     }
 
+    @Override
+    public void destroyDrawingCache() {
+        super.destroyDrawingCache();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
 }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.telegram.messenger.R;
 import org.telegram.ours.manager.AndroidBug5497Workaround;
 import org.telegram.ours.web.ActServerWeb;
+import org.telegram.ours.widget.TitleBar;
 import org.telegram.ours.widget.snackbar.SnackbarManager;
 import org.telegram.ui.TestApp;
 
@@ -77,6 +78,13 @@ public class ActBaseTest {
         from.showDialogClean(from, "Delete", "Delete this message?", "Cancel", "OK", v -> confirmed.incrementAndGet());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertEquals(1, confirmed.get());
+    }
+
+    @Test
+    public void titleBarBuiltInCodeTakesItsTitle() {
+        TitleBar bar = new TitleBar(base());
+        bar.setTitle("Wallet");
+        assertEquals("Wallet", ((TextView) bar.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -179,6 +182,21 @@ public class ActChatTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertNull(browser.getComponent());
         assertEquals("https://example.com/help", browser.getDataString());
+
+        // A span of another kind runs its own click.
+        TextView first = list.getChildAt(0).findViewById(R.id.chat_item_content_text);
+        AtomicBoolean clicked = new AtomicBoolean();
+        SpannableString tag = new SpannableString("#help");
+        tag.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                clicked.set(true);
+            }
+        }, 0, tag.length(), 0);
+        first.setText(tag);
+        rowsNow(chat);
+        tapLink(first);
+        assertTrue(clicked.get());
         controller.destroy();
     }
 }

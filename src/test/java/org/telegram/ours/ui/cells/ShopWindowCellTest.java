@@ -2,6 +2,7 @@ package org.telegram.ours.ui.cells;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,10 @@ public class ShopWindowCellTest {
 
     @Test
     public void bridgeHandsOnTheSessionAndTheDevice() throws Exception {
+        JsonObject before = new Gson().fromJson((String) bridge("getUid", new Class<?>[]{boolean.class}, true), JsonObject.class);
+        assertEquals(TestApp.SELF_ID, before.get("tgUid").getAsLong());
+        assertNull(before.get("sessionId"));
+
         JsonObject refreshed = new Gson().fromJson((String) bridge("getUid", new Class<?>[]{boolean.class}, false), JsonObject.class);
         JsonObject session = TestApp.call("session/get").getAsJsonObject("data");
         assertEquals(session.get("androidWebKey").getAsString(), refreshed.get("androidWebKey").getAsString());
