@@ -290,8 +290,8 @@ public class ProxyManager {
 
 
     /**
-     * minPing 0 means no usable result yet, and it is kept across rounds. isConnect is cleared at
-     * each round start, so callbacks connect at most once per round.
+     * minPing 0 means no usable result yet. All three are cleared at each round start, so
+     * callbacks connect at most once per round, and only to an entry of that round.
      */
     private static long minPing = 0;
     private static boolean isConnect = false;
@@ -314,14 +314,7 @@ public class ProxyManager {
                 boolean forbiddenAllProxys = SharedConfig.proxyList.size() == 1 && SharedConfig.proxyList.get(0).enable > 0;
                 boolean useProxySettings = preferences.getBoolean("proxy_enabled", false) && !SharedConfig.proxyList.isEmpty() && !forbiddenAllProxys;
 
-                // 1000 * 60 * 2 = 120000 ms between reporting rounds.
-                if ((System.currentTimeMillis() - ApplicationLoader.ProxyCheckTime < 1000 * 60 * 2)
-                        && needCheck) {
-                    MyLog.d("[ProxyManager][findMinProxyAndConnect] 没到时间555555");
-                    return;
-                }
                 MyLog.d("[ProxyManager][findMinProxyAndConnect] start check proxy");
-                myCount = 0;
                 List<ProxyInfo> proxyInfoList = new ArrayList<>();
                 int currentAccount = UserConfig.selectedAccount;
                 int count = SharedConfig.proxyList.size();
@@ -333,12 +326,22 @@ public class ProxyManager {
                 if (proxyInfoFirst != null) {
                     connectAndSaveProxy(proxyInfoFirst);
                 }
+                // 1000 * 60 * 2 = 120000 ms between reporting rounds; the first entry is connected
+                // all the same.
+                if ((System.currentTimeMillis() - ApplicationLoader.ProxyCheckTime < 1000 * 60 * 2)
+                        && needCheck) {
+                    MyLog.d("[ProxyManager][findMinProxyAndConnect] 没到时间555555");
+                    return;
+                }
                 // Rounds less than 30000 ms apart are skipped whatever needCheck is. startTime
                 // starts at 0, so the first round always runs.
                 if ((System.currentTimeMillis() - startTime) >= 30000) {
 
                     startTime = System.currentTimeMillis();
+                    myCount = 0;
                     isConnect = false;
+                    minPing = 0;
+                    currentProxyInfo = null;
                     MyLog.d("[ProxyManager][findMinProxyAndConnect] SharedConfig.proxyList.size():" + SharedConfig.proxyList.size());
                     for (int a = 0; a < count; a++) {
                         try {

@@ -213,9 +213,8 @@ public class UpdateDownloadManager {
 
         }
         else if (state == -1) {
-            // The posted File is always built from the default update path, even when filePath was
-            // given.
-            File sdcardFile = new File(FileUtils.getUpdateFilePath() + "/" + fileName);
+            // The posted File is the one found: at filePath when given, else on the default path.
+            File sdcardFile = filePath == null ? new File(FileUtils.getUpdateFilePath() + "/" + fileName) : new File(filePath);
             EventBus.getDefault().post(sdcardFile);
             return state;
         }

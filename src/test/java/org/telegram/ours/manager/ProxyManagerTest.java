@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.SharedConfig;
 import org.telegram.ours.okhttp.bean.model.ProxyConfigModel;
@@ -147,6 +149,21 @@ public class ProxyManagerTest {
         assertEquals("Alive", prefs().getString("proxy_name", ""));
         assertEquals(alive, ConnectionsManager.proxyPort);
         assertTrue(ConnectionsManager.proxyEnabled);
+
+        // A new list within two minutes of the report: its first proxy is connected.
+        int next = reachable();
+        ProxyManager.writeProxy(true, true, delivered(proxy("Next", next, "")), true);
+        TestApp.waitFor(() -> prefs().getInt("proxy_port", 0) == next);
+
+        // A later round keeps to its own list, where nothing answers.
+        int gone = unreachable();
+        ApplicationLoader.ProxyCheckTime = 0;
+        Field startTime = ProxyManager.class.getDeclaredField("startTime");
+        startTime.setAccessible(true);
+        startTime.setLong(null, 0);
+        ProxyManager.writeProxy(true, true, delivered(proxy("Gone", gone, "")), true);
+        awaitProbes();
+        assertEquals(gone, prefs().getInt("proxy_port", 0));
     }
 
     @Test

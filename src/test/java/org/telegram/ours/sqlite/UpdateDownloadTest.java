@@ -77,9 +77,8 @@ public class UpdateDownloadTest {
         assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
     }
 
-    @Test
-    public void aStoppedDownloadGoesOnFromWhereItStopped() throws Exception {
-        int half = apk.length / 2;
+    // Stops the download at its half, then goes on as after a restart; gives what the listener saw.
+    private List<String> stopAtHalfAndGoOn(int half) {
         TestApp.backend().publishUpdate("8944", apk);
         TestApp.backend().pauseUpdateAt(half);
         Robolectric.buildActivity(LaunchActivity.class).setup();
@@ -121,8 +120,21 @@ public class UpdateDownloadTest {
         // As after a restart: the saved download goes on.
         new UpdateDownloadManager(app).setAllTaskListener(listener);
         TestApp.waitFor(() -> events.contains("success"), 30);
-        assertEquals(Arrays.asList("start", "progress", "stop", "start", "progress", "success"), events);
+        return events;
+    }
+
+    @Test
+    public void aStoppedDownloadGoesOnFromWhereItStopped() throws Exception {
+        int half = apk.length / 2;
+        assertEquals(Arrays.asList("start", "progress", "stop", "start", "progress", "success"), stopAtHalfAndGoOn(half));
         assertEquals(Arrays.asList("", "bytes=" + half + "-"), TestApp.backend().updateRanges());
+        assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void aServerThatSendsTheWholeFileAgainIsWrittenFromTheStart() throws Exception {
+        TestApp.backend().ignoreUpdateRanges();
+        stopAtHalfAndGoOn(apk.length / 2);
         assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
     }
 

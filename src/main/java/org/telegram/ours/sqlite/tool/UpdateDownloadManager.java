@@ -212,7 +212,7 @@ public class UpdateDownloadManager {
         // -1 means the file is already on disk, so subscribers get the file and no download
         // starts. 0 means the task ID is already queued.
         if (state == -1) {
-            EventBus.getDefault().post(new File(FileUtils.getUpdateFilePath() + "/" + fileName));
+            EventBus.getDefault().post(filePath == null ? new File(FileUtils.getUpdateFilePath() + "/" + fileName) : new File(filePath));
             return state;
         } else if (state != 1) {
             return state;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -319,6 +320,12 @@ public class UpdateDownloader {
                 }
 
                 inputStream = urlConn.getInputStream();
+                // A server that ignores the range sends the whole file again: it is written from
+                // the start.
+                if (downFileSize > 0 && urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    localFile.seek(0);
+                    downFileSize = 0;
+                }
                 int bufferSize = 1024 * 4;
                 byte[] buffer = new byte[bufferSize];
                 int length = 0;
@@ -342,6 +349,9 @@ public class UpdateDownloader {
                     keeper.deleteDownloadInfo(sqlUpdateDownloadInfo.getTaskID());
                     downloadThread = null;
                     onDownload = false;
+                } else if (isdownloading) {
+                    // The stream ended short of the file, or ran past it: handled as a failed try.
+                    throw new IOException("downloaded " + downFileSize + " of " + fileSize);
                 }
                 downloadTimes = maxDownloadTimes;
             } catch (Exception e) {
