@@ -715,6 +715,8 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
                         } else if (redPacketType == NormalRedPacket) {
                             redPacketAmountView.requestFocus();
                         }
+                    } else if (cursorPosition == SINGLEAMOUNT) {
+                        redPacketAmountView.requestFocus();
                     } else if (cursorPosition == QUANTITY) {
                         blessView.requestFocus();
                         showKeyboard(blessView);
@@ -1204,7 +1206,7 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
             } else {
                 blessing = LocaleController.getString("CongratulationsRichLuck", R.string.CongratulationsRichLuck);
             }
-            ReqSendPrivateRedPacket req = new ReqSendPrivateRedPacket(deviceid, phone, first_name, last_name, user_name, appid, userid, deviceidStr, (int) chatId, String.valueOf(toUser.id), toUser.first_name, toUser.last_name, toUser.username, paymentPassword, linkName,
+            ReqSendPrivateRedPacket req = new ReqSendPrivateRedPacket(deviceid, phone, first_name, last_name, user_name, appid, userid, deviceidStr, chatId, String.valueOf(toUser.id), toUser.first_name, toUser.last_name, toUser.username, paymentPassword, linkName,
                     100 * Double.valueOf(totalAmountView.getText().toString().replace(",", "")), blessing);
             String json = new Gson().toJson(req);
             HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.SEND_PRIVATE_REDPACKET, json, new HSCallback() {
@@ -1322,7 +1324,7 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
             } else {
                 blessing = LocaleController.getString("CongratulationsRichLuck", R.string.CongratulationsRichLuck);
             }
-            ReqSendGroupRedPacket req = new ReqSendGroupRedPacket(deviceid, phone, first_name, last_name, user_name, appid, userid, deviceidStr, (int) chatId, redPacketType, toId, toName, toLastName, toUserName, paymentPassword, linkName,
+            ReqSendGroupRedPacket req = new ReqSendGroupRedPacket(deviceid, phone, first_name, last_name, user_name, appid, userid, deviceidStr, chatId, redPacketType, toId, toName, toLastName, toUserName, paymentPassword, linkName,
                     100 * allAmount, quantity, blessing);
             String json = new Gson().toJson(req);
             HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.SEND_GROUP_REDPACKET, json, new HSCallback() {

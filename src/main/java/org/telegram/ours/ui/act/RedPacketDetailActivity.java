@@ -159,10 +159,10 @@ public class RedPacketDetailActivity extends Activity {
         avatarLayout.addView(avatar);
         // First and last name are joined with no separator.
         String sender = "";
-        if (fromTgUser.first_name != null && !fromTgUser.first_name.isEmpty()){
+        if (fromTgUser != null && fromTgUser.first_name != null && !fromTgUser.first_name.isEmpty()){
             sender = sender + fromTgUser.first_name;
         }
-        if (fromTgUser.last_name != null && !fromTgUser.last_name.isEmpty()){
+        if (fromTgUser != null && fromTgUser.last_name != null && !fromTgUser.last_name.isEmpty()){
             sender = sender + fromTgUser.last_name;
         }
         // Names longer than 10 characters are cut. For example, "ABCDEFGHIJKL" (12) shows as
@@ -182,7 +182,7 @@ public class RedPacketDetailActivity extends Activity {
             case 1:
                 // Case 1 when the viewer is not the sender: the receiver list is shown with a "no
                 // one received" line, unless the viewer turns out to be a receiver.
-                if (currentUser == null || currentUser.id != fromTgUser.id){
+                if (currentUser == null || currentUser.id != Long.valueOf(redPacketDetail.redpacket.fromTgUid)){
                     friendsRedPacketAmountLayout.setVisibility(View.GONE);
                     receiverListLayout.setVisibility(View.VISIBLE);
                     // The cast needs receiverListLayout's parent to be a RelativeLayout. Otherwise
@@ -363,9 +363,19 @@ public class RedPacketDetailActivity extends Activity {
             HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.GET_RED_PACKET_DETAIL, postData, new HSCallback() {
                 @Override
                 public void onError(Exception e) {
-                    // Errors are only logged, and the screen keeps whatever it already shows.
+                    // Errors are logged. A failed pull or load-more stops its spinner, and a failed
+                    // load-more asks for the same page next time.
                     e.printStackTrace();
                     MyLog.d("RedPacketDetailActivity getRedPacketDetail Error:" + e.getMessage());
+                    if (isLoading){
+                        refreshLayout.finishLoadMore();
+                        isLoading = false;
+                        page--;
+                    }
+                    if (isRefreshing){
+                        refreshLayout.finishRefresh();
+                        isRefreshing = false;
+                    }
                 }
 
                 @Override
@@ -373,17 +383,20 @@ public class RedPacketDetailActivity extends Activity {
                     try {
                         MyLog.d("RedPacketDetailActivity getRedPacketDetail Response:" + response.toString());
                         RespRedPacketDetail respRedPacketDetail = gson.fromJson(response.toString(), RespRedPacketDetail.class);
-                        // Follow-up responses append to receiverList. Only a response with both
-                        // flags clear builds the screen.
-                        if(isLoading || isRefreshing){
-                            if (isLoading){
-                                // Stops the load-more spinner.
-                                refreshLayout.finishLoadMore();
-                            }
-                            if (isRefreshing){
-                                // Stops the refresh spinner.
-                                refreshLayout.finishRefresh();
-                            }
+                        // Follow-up responses append to receiverList once the screen is built. Until
+                        // then a response, even one to a pull, builds the screen through initView.
+                        boolean followUp = (isLoading || isRefreshing) && adapter != null;
+                        if (isLoading){
+                            // Stops the load-more spinner.
+                            refreshLayout.finishLoadMore();
+                            isLoading = false;
+                        }
+                        if (isRefreshing){
+                            // Stops the refresh spinner.
+                            refreshLayout.finishRefresh();
+                            isRefreshing = false;
+                        }
+                        if(followUp){
                             receiverList.addAll(((RedPacketDetail) respRedPacketDetail.getData()).receiveRedPackets);
                             adapter.notifyDataSetChanged();
                         }else {

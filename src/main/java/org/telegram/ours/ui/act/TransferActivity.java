@@ -529,6 +529,7 @@ public class TransferActivity extends Activity implements CompoundButton.OnCheck
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     public void run() {
                         enterPaymentPasswordDialog.passwordDialog.showKeyboard(enterPaymentPasswordDialog.codeFieldContainer.codeField[0]);
@@ -594,14 +595,14 @@ public class TransferActivity extends Activity implements CompoundButton.OnCheck
             case R.id.ERC20:
                 linkName = 2;
                 isEnterPoint = false;
-                enterTransferAmount.setHint(String.format(LocaleController.getString("CurrentBalanceUSDT",R.string.CurrentBalanceUSDT), nf.format(WalletRechargeWithdrawActivity.ERC20Amount)));
+                enterTransferAmount.setHint(String.format(LocaleController.getString("CurrentBalanceUSDT",R.string.CurrentBalanceUSDT), nf.format(ERC20Amount)));
                 tvTransferAmount.setText(String.format(LocaleController.getString("TransferAmountRange", R.string.TransferAmountRange), MathUtils.formatComm(String.valueOf(LaunchActivity.minTransferAmount)), MathUtils.formatComm(String.valueOf(LaunchActivity.maxTransferAmount))));
                 MyLog.d("choose ERC20");
                 break;
             case R.id.TRC20:
                 linkName = 1;
                 isEnterPoint = false;
-                enterTransferAmount.setHint(String.format(LocaleController.getString("CurrentBalanceUSDT",R.string.CurrentBalanceUSDT), nf.format(WalletRechargeWithdrawActivity.TRC20Amount)));
+                enterTransferAmount.setHint(String.format(LocaleController.getString("CurrentBalanceUSDT",R.string.CurrentBalanceUSDT), nf.format(TRC20Amount)));
                 tvTransferAmount.setText(String.format(LocaleController.getString("TransferAmountRange", R.string.TransferAmountRange), MathUtils.formatComm(String.valueOf(LaunchActivity.minTransferAmount)), MathUtils.formatComm(String.valueOf(LaunchActivity.maxTransferAmount))));
                 MyLog.d("choose TRC20");
                 break;
@@ -708,11 +709,11 @@ public class TransferActivity extends Activity implements CompoundButton.OnCheck
                 remarkE = LocaleController.getString("Transfer", R.string.Transfer);
             }
             // The amount is sent in hundredths: "1,250.50" has its commas stripped and becomes
-            // 125050.0. The recipient's name fields come from userLocal, so that user must be in
-            // the cache.
+            // 125050.0. The recipient's name fields come from userLocal, and go out empty when
+            // that user is not in the cache.
             ReqTransfer reqTransfer = new ReqTransfer(deviceId, phone, firstName, lastName, userName, channelCode, userId, deviceIdStr,
                     linkName, (Double.valueOf(enterTransferAmount.getText().toString().replace(",",""))*100), String.valueOf(this.userId), codeField
-            , userLocal.first_name, userLocal.last_name, userLocal.username, remarkE);
+            , userLocal == null ? "" : userLocal.first_name, userLocal == null ? "" : userLocal.last_name, userLocal == null ? "" : userLocal.username, remarkE);
             String json = new Gson().toJson(reqTransfer);
             HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.TRANSFER, json, new HSCallback() {
                 @Override

@@ -4,7 +4,7 @@ package org.telegram.ours.okhttp.bean.req;
  * A red packet for one user: amount in hundredths of a USDT, note the blessing.
  */
 public class ReqSendPrivateRedPacket extends ReqBaseInfo {
-    public int chatId;
+    public long chatId;
     public String toUid;
     public String toFirstName;
     public String toLastName;
@@ -14,7 +14,7 @@ public class ReqSendPrivateRedPacket extends ReqBaseInfo {
     public double amount;
     public String note;
 
-    public ReqSendPrivateRedPacket(String deviceId, String phone, String firstName, String lastName, String userName, String appId, String tgUid, String deviceIdStr, int chatId, String toUid, String toFirstName, String toLastName, String toUserName, String paymentPassword, int chain, double amount, String note) {
+    public ReqSendPrivateRedPacket(String deviceId, String phone, String firstName, String lastName, String userName, String appId, String tgUid, String deviceIdStr, long chatId, String toUid, String toFirstName, String toLastName, String toUserName, String paymentPassword, int chain, double amount, String note) {
         super(deviceId, phone, firstName, lastName, userName, appId, tgUid, deviceIdStr);
         this.chatId = chatId;
         this.toUid = toUid;

@@ -65,8 +65,9 @@ public class ChooseMemberListAdapter extends RecyclerView.Adapter<ChooseMemberLi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        // A null entry returns early, and nothing in the row is reset for it.
+        // A null entry hides its row, so a recycled row shows nothing of an earlier user.
         TLRPC.User user = userIdList.get(i);
+        viewHolder.itemView.setVisibility(user == null ? View.GONE : View.VISIBLE);
         if (user == null) {
             return;
         }

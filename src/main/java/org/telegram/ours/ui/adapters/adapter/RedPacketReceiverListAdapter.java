@@ -41,7 +41,7 @@ public class RedPacketReceiverListAdapter extends RecyclerView.Adapter<RedPacket
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.red_packet_receiver_list_item, null);
+        View view = inflater.inflate(R.layout.red_packet_receiver_list_item, parent, false);
         return new ViewHolder(view);
     }
 
