@@ -143,7 +143,7 @@ public class GoogleVerifyActivity extends Activity {
             }
             String appId = String.valueOf(8943);
             String osType = DeviceUtil.getDeviceIdStr(this);
-            String tgId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
+            String tgId = currentUser == null ? "" : String.valueOf(currentUser.id);
             ReqBaseInfo reqVerifyFace = new ReqBaseInfo(deviceId, clientPhone, firstName, lastName, userName, appId, tgId, osType);
             Gson gson = new Gson();
             String bodyJson = gson.toJson(reqVerifyFace);
@@ -201,7 +201,7 @@ public class GoogleVerifyActivity extends Activity {
             }
             String appId = String.valueOf(8943);
             String osType = DeviceUtil.getDeviceIdStr(this);
-            String tgId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
+            String tgId = currentUser == null ? "" : String.valueOf(currentUser.id);
             ReqCheckGoogleAuth reqCheckGoogleAuth = new ReqCheckGoogleAuth(deviceId, clientPhone, firstName, lastName, userName, appId, tgId, osType, code);
             Gson gson = new Gson();
             String bodyJson = gson.toJson(reqCheckGoogleAuth);

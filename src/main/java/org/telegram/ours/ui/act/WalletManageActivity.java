@@ -255,9 +255,11 @@ public class WalletManageActivity extends Activity {
 
         // Timer tasks run on a background thread, so the keyboard call is posted back to the UI
         // thread. The 200 ms delay gives the dialog time to appear before focus is requested.
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -125,6 +125,8 @@ public class PaymentPasswordFragment extends Fragment {
             } else if (SET_PWD_STATUS == SET_PWD_CONFIRM) {//设置支付密码时第二次输入
                 tvSetPaymentPasswordTip.setText(LocaleController.getString("ConfirmPaymentPasswordTip", R.string.ConfirmPaymentPasswordTip));
                 completed.setVisibility(View.VISIBLE);
+                // Done waits for the matching password.
+                completed.setClickable(false);
             }
         } else if (operation == 4) {
             tvSetPaymentPassword.setText(LocaleController.getString("EnterPaymentPassword", R.string.EnterPaymentPassword));

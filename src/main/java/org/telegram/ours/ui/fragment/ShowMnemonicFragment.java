@@ -79,7 +79,10 @@ public class ShowMnemonicFragment extends Fragment {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                switchFragment();
+                // Without the words there is nothing to verify.
+                if (!wordList.isEmpty()) {
+                    switchFragment();
+                }
             }
         });
         return inflate;
@@ -165,7 +168,7 @@ public class ShowMnemonicFragment extends Fragment {
             // This fixed app type is also sent by VerifyMnemonicFragment.
             String appType    = String.valueOf(8943);
             String packageId  = DeviceUtil.getDeviceIdStr(getContext());
-            String telegramId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
+            String telegramId = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() == null ? "" : String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             if(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() != null) {
                 firstName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().first_name;
                 lastName  = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
@@ -191,6 +194,8 @@ public class ShowMnemonicFragment extends Fragment {
                             // Words are separated by commas only, so spaces stay in the words: "a,
                             // b" yields "a" and " b".
                             worldArray = jsonObject.optString("words").split(",");
+                            // A view made again asks again: the list holds this answer's words only.
+                            wordList.clear();
                             for(int i = 0; i < worldArray.length; i++)
                             {
                                 wordList.add(worldArray[i]);

@@ -165,9 +165,9 @@ public class VerifyMnemonicFragment extends Fragment {
                             list.get(position).setStatus(0);
                             textView.setTextColor(getResources().getColor(R.color.black));
                             textView.setBackground(getResources().getDrawable(R.drawable.bg_flowlayout_item));
-                            // removeIf drops every equal entry, so if two cards show the same
-                            // word, deselecting one removes both.
-                            enterFlowItemList.removeIf(entry -> entry.equals(item.name));
+                            // Only one entry goes, so if two cards show the same word the other
+                            // card's entry stays.
+                            enterFlowItemList.remove(item.name);
                         }
 
                         MyLog.d("list size:" + enterFlowItemList.size());
@@ -203,7 +203,7 @@ public class VerifyMnemonicFragment extends Fragment {
             // This fixed app type is also sent by ShowMnemonicFragment.
             String appType    = String.valueOf(8943);
             String packageId  = DeviceUtil.getDeviceIdStr(getContext());
-            String telegramId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
+            String telegramId = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() == null ? "" : String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             if(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() != null) {
                 firstName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().first_name;
                 lastName  = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
@@ -230,6 +230,9 @@ public class VerifyMnemonicFragment extends Fragment {
                         if (respBase.getCode() != 0 )
                         {
                             showToastMessage(respBase.getMsg());
+                            // Every card is free again and the preview empty for the retry.
+                            mnemonicResult.setText("");
+                            initFlowLayoutChild();
                         }
                         else
                         {

@@ -309,7 +309,7 @@ public class WalletRechargeFragment extends Fragment implements RadioGroup.OnChe
             String appId = String.valueOf(8943);
 
             String tgPlatformIdentifier = DeviceUtil.getDeviceIdStr(getContext());
-            String userId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
+            String userId = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() == null ? "" : String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
 
             ReqRecharge reqRecharge = new ReqRecharge(deviceId, phoneNumber, firstName, lastName, userName, appId, userId, tgPlatformIdentifier, linkName);
             Gson gson = new Gson();

@@ -432,6 +432,10 @@ public class WalletWithdrawFragment extends Fragment implements RadioGroup.OnChe
                 @Override
                 public void onSuccess(Object object) {
                     MyLog.d("WalletWithdrawFragment withdraw response:" + object.toString());
+                    // The user has left the screen: there is nothing to show the answer on.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     RespBase response = gson.fromJson(object.toString(), RespBase.class);
                     // An empty body makes Gson return null. In that case nothing changes and the
                     // password dialog stays open.

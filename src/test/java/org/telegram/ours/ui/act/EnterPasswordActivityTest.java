@@ -49,6 +49,7 @@ public class EnterPasswordActivityTest {
 
         press(activity, "246802");
         assertEquals("Enter the payment password again", ((TextView) activity.findViewById(R.id.tvSetPaymentPasswordTip)).getText().toString());
+        assertFalse(activity.findViewById(R.id.completed).isClickable());
         press(activity, "246809");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wrongTip).getVisibility());
         assertFalse(activity.findViewById(R.id.completed).isClickable());

@@ -51,6 +51,11 @@ public class MnemonicActivityTest {
 
         activity.findViewById(R.id.next).performClick();
         TestApp.waitFor(() -> activity.findViewById(R.id.verify) != null && words(activity).size() == 12);
+        // Back to the words and on again: the same twelve.
+        activity.onBackPressed();
+        TestApp.waitFor(() -> activity.findViewById(R.id.verify) == null && words(activity).equals(serverWords));
+        activity.findViewById(R.id.next).performClick();
+        TestApp.waitFor(() -> activity.findViewById(R.id.verify) != null && words(activity).size() == 12);
         assertEquals(new java.util.HashSet<>(serverWords), new java.util.HashSet<>(words(activity)));
 
         // Wrong order: the server's message, and the choice starts again.
@@ -61,10 +66,8 @@ public class MnemonicActivityTest {
         activity.findViewById(R.id.verify).performClick();
         TestApp.waitFor(() -> "The mnemonic words or their order are wrong".equals(TestApp.lastToast()));
 
-        // Deselect, then tap in order.
-        for (String word : serverWords) {
-            tap(activity, word);
-        }
+        // Every card is free again: tap in order.
+        assertEquals("", ((TextView) activity.findViewById(R.id.mnemonicResult)).getText().toString());
         for (String word : serverWords) {
             tap(activity, word);
         }

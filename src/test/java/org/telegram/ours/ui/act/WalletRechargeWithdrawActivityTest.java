@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,10 +45,14 @@ public class WalletRechargeWithdrawActivityTest {
     }
 
     // Opens the side menu entry: 1 recharge, 2 withdraw.
-    private WalletRechargeWithdrawActivity open(int entry) {
+    private ActivityController<WalletRechargeWithdrawActivity> start(int entry) {
         launcher.drawerLayoutAdapter.getItem(entry).onClick();
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        return Robolectric.buildActivity(WalletRechargeWithdrawActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WalletRechargeWithdrawActivity.class, intent).setup();
+    }
+
+    private WalletRechargeWithdrawActivity open(int entry) {
+        return start(entry).get();
     }
 
     @Test
@@ -119,5 +124,16 @@ public class WalletRechargeWithdrawActivityTest {
         TestApp.waitFor(activity::isFinishing);
         assertEquals(10000 - 3000 - 150, TestApp.backend().assets(TestApp.SELF_ID, 1), 0);
         assertEquals(ChangeDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAnswerAfterTheUserLeftIsDropped() throws InterruptedException {
+        ActivityController<WalletRechargeWithdrawActivity> controller = start(2);
+        submit(controller.get(), "30", "TXyz");
+        TestApp.typePaymentPassword("135790");
+        controller.pause().stop().destroy();
+        TestApp.waitFor(() -> TestApp.backend().assets(TestApp.SELF_ID, 1) == 10000 - 3000 - 150);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
     }
 }

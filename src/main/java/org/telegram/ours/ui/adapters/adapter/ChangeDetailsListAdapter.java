@@ -50,7 +50,7 @@ public class ChangeDetailsListAdapter extends RecyclerView.Adapter<ChangeDetails
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = layoutInflater.inflate(R.layout.change_details_list_item, null);
+        View view = layoutInflater.inflate(R.layout.change_details_list_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
