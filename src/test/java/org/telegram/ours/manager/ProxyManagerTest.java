@@ -150,11 +150,6 @@ public class ProxyManagerTest {
         assertEquals(alive, ConnectionsManager.proxyPort);
         assertTrue(ConnectionsManager.proxyEnabled);
 
-        // A new list within two minutes of the report: its first proxy is connected.
-        int next = reachable();
-        ProxyManager.writeProxy(true, true, delivered(proxy("Next", next, "")), true);
-        TestApp.waitFor(() -> prefs().getInt("proxy_port", 0) == next);
-
         // A later round keeps to its own list, where nothing answers.
         int gone = unreachable();
         ApplicationLoader.ProxyCheckTime = 0;
@@ -164,6 +159,11 @@ public class ProxyManagerTest {
         ProxyManager.writeProxy(true, true, delivered(proxy("Gone", gone, "")), true);
         awaitProbes();
         assertEquals(gone, prefs().getInt("proxy_port", 0));
+
+        // A new list within two minutes of that round: its first proxy is connected.
+        int next = reachable();
+        ProxyManager.writeProxy(true, true, delivered(proxy("Next", next, "")), true);
+        TestApp.waitFor(() -> prefs().getInt("proxy_port", 0) == next);
     }
 
     @Test
