@@ -37,7 +37,8 @@ public class AndroidBug5497Workaround {
         // Acting only on change matters because requestLayout fires another global layout. The
         // first pass always runs, since the previous value starts at 0.
         if (usableHeightNow != usableHeightPrevious) {
-            int height = mChildOfContent.getHeight();
+            // The margin already given to an open keyboard counts, or a small change would reset it.
+            int height = mChildOfContent.getHeight() + frameLayoutParams.bottomMargin;
             // For example, a height of 2000 with a visible bottom of 1200 gives 800. That exceeds
             // 2000/4 = 500, so the margin becomes 800.
             int heightSolt = height - usableHeightNow;

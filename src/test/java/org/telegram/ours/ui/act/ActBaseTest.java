@@ -117,6 +117,12 @@ public class ActBaseTest {
         layout.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(800, params.bottomMargin);
 
+        // The parent now lays the view out above the margin; a suggestion bar raises the keyboard a little.
+        layout.layout(0, 0, 1000, 1200);
+        visibleBottom[0] = 1100;
+        layout.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(900, params.bottomMargin);
+
         visibleBottom[0] = 1600;
         layout.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(0, params.bottomMargin);
