@@ -1,4 +1,4 @@
-// Stand-in for the desugared library's Spliterator type, as j/o.java uses it.
+// Stand-in for the desugared library's Spliterator type, as j$.wrappers.o uses it.
 package j$.util;
 
 public interface p {

@@ -1,4 +1,4 @@
-// Stand-in for the desugared library's primitive Spliterator type, with the members j/o.java overrides.
+// Stand-in for the desugared library's primitive Spliterator type, with the members j$.wrappers.o overrides.
 package j$.util;
 
 import java.util.Comparator;
