@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import org.telegram.messenger.regular.BuildConfig;
+
 /**
  * 升级的下载列表数据库帮助类
  */
@@ -28,24 +30,23 @@ public class UpdateDataSQLiteHelper extends SQLiteOpenHelper {
 
 	public UpdateDataSQLiteHelper(Context context) {
 		super(context, DataBaseName, cursorFactory, mVersion);
-		// Only the "tg202404" literals compare equal, so TABLE_NAME always becomes
-		// "downloadinfo_tg202404". TABLE_NAME is static and stays null until a helper is built
-		// with this constructor.
-		if ("tg202404".equals("tgpro")) {
+		// The flavor is "tg202404", so TABLE_NAME always becomes "downloadinfo_tg202404".
+		// TABLE_NAME is static and stays null until a helper is built with this constructor.
+		if (BuildConfig.FLAVOR.equals("tgpro")) {
 			TABLE_NAME = "downloadinfo_tgpro";
-		} else if ("tg202404".equals("tgcn")) {
+		} else if (BuildConfig.FLAVOR.equals("tgcn")) {
 			TABLE_NAME = "downloadinfo_tgcn";
-		}else if ("tg202404".equals("tgcn2")) {
+		}else if (BuildConfig.FLAVOR.equals("tgcn2")) {
 			TABLE_NAME = "downloadinfo_tgcn2";
-		}else if ("tg202404".equals("tgcn3")) {
+		}else if (BuildConfig.FLAVOR.equals("tgcn3")) {
 			TABLE_NAME = "downloadinfo_tgcn3";
-		}else if ("tg202404".equals("cns1")) {
+		}else if (BuildConfig.FLAVOR.equals("cns1")) {
 			TABLE_NAME = "downloadinfo_cns1";
-		}else if ("tg202404".equals("cnmix")) {
+		}else if (BuildConfig.FLAVOR.equals("cnmix")) {
 			TABLE_NAME = "downloadinfo_cnmix";
-		}else if ("tg202404".equals("tg202403")) {
+		}else if (BuildConfig.FLAVOR.equals("tg202403")) {
 			TABLE_NAME = "downloadinfo_tg202403";
-		} else if ("tg202404".equals("tg202404")){
+		} else if (BuildConfig.FLAVOR.equals("tg202404")){
 			TABLE_NAME = "downloadinfo_tg202404";
 		} else {
 			TABLE_NAME = "downloadinfo_tg202404";

@@ -42,6 +42,7 @@ import org.telegram.messenger.AccountInstance;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.regular.BuildConfig;
 import org.telegram.ours.bean.Message;
 import org.telegram.ours.manager.AndroidBug5497Workaround;
 import org.telegram.ours.manager.LinkMovementMethodEx;
@@ -381,7 +382,7 @@ public class ActChat extends ActBase {
         // fetch.
         try {
             final String deviceId = DeviceUtil.getDeviceId(this);
-            String appid = String.valueOf(8943);
+            String appid = String.valueOf(BuildConfig.VERSION_CODE);
             String tgId = DeviceUtil.getDeviceIdStr(this);
             String mobile = "";
             String tgUidStr = "";
@@ -466,7 +467,7 @@ public class ActChat extends ActBase {
     private void sendFeedBackData(int type, String mContent) {
         try {
             final String deviceId = DeviceUtil.getDeviceId(this);
-            String appid = String.valueOf(8943);
+            String appid = String.valueOf(BuildConfig.VERSION_CODE);
             String tgId = DeviceUtil.getDeviceIdStr(this);
             String text = "";
             String imgUrl = "";
@@ -554,7 +555,7 @@ public class ActChat extends ActBase {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The authority must match a FileProvider declared for this app, or getUriForFile
                 // throws IllegalArgumentException.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), "org.tg202404.messenger.provider", FileUtils.getTempfile(this)));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), BuildConfig.APPLICATION_ID + ".provider", FileUtils.getTempfile(this)));
                 // Lets the picker read and write the temp file behind that URI.
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -30,6 +30,7 @@ import org.telegram.messenger.AccountInstance;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.regular.BuildConfig;
 import org.telegram.ours.okhttp.bean.model.GoogleAuth;
 import org.telegram.ours.okhttp.bean.req.ReqBaseInfo;
 import org.telegram.ours.okhttp.bean.req.ReqCheckGoogleAuth;
@@ -141,7 +142,7 @@ public class GoogleVerifyActivity extends Activity {
                 lastName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String appId = String.valueOf(8943);
+            String appId = String.valueOf(BuildConfig.VERSION_CODE);
             String osType = DeviceUtil.getDeviceIdStr(this);
             String tgId = currentUser == null ? "" : String.valueOf(currentUser.id);
             ReqBaseInfo reqVerifyFace = new ReqBaseInfo(deviceId, clientPhone, firstName, lastName, userName, appId, tgId, osType);
@@ -199,7 +200,7 @@ public class GoogleVerifyActivity extends Activity {
                 lastName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String appId = String.valueOf(8943);
+            String appId = String.valueOf(BuildConfig.VERSION_CODE);
             String osType = DeviceUtil.getDeviceIdStr(this);
             String tgId = currentUser == null ? "" : String.valueOf(currentUser.id);
             ReqCheckGoogleAuth reqCheckGoogleAuth = new ReqCheckGoogleAuth(deviceId, clientPhone, firstName, lastName, userName, appId, tgId, osType, code);

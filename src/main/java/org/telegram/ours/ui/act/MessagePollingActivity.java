@@ -29,6 +29,7 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.regular.BuildConfig;
 import org.telegram.ours.okhttp.bean.model.MessagePollingModel;
 import org.telegram.ours.okhttp.bean.req.ReqBaseInfo;
 import org.telegram.ours.okhttp.callback.HSCallback;
@@ -273,7 +274,7 @@ public class MessagePollingActivity extends AppCompatActivity {
                 tgid = String.valueOf(user.id);
             }
 
-            String lang = String.valueOf(8943);
+            String lang = String.valueOf(BuildConfig.VERSION_CODE);
             String appId = DeviceUtil.getDeviceIdStr(MessagePollingActivity.this);
             ReqBaseInfo info = new ReqBaseInfo(
                     deviceId,

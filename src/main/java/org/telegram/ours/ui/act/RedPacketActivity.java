@@ -46,6 +46,7 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.regular.BuildConfig;
 import org.telegram.ours.okhttp.bean.model.RedPacketModel;
 import org.telegram.ours.okhttp.bean.req.ReqBaseInfo;
 import org.telegram.ours.okhttp.bean.req.ReqSendGroupRedPacket;
@@ -960,7 +961,7 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
                 last_name = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 user_name = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String appid = String.valueOf(8943);
+            String appid = String.valueOf(BuildConfig.VERSION_CODE);
             String deviceidStr = DeviceUtil.getDeviceIdStr(this);
             String userid = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             ReqBaseInfo reqBaseInfo = new ReqBaseInfo(deviceid, phone, first_name, last_name, user_name, appid, userid, deviceidStr);
@@ -1193,7 +1194,7 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
                 last_name = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 user_name = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String appid = String.valueOf(8943);
+            String appid = String.valueOf(BuildConfig.VERSION_CODE);
             String deviceidStr = DeviceUtil.getDeviceIdStr(this);
             String userid = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             // For a private packet chatId is the recipient's user id.
@@ -1275,7 +1276,7 @@ public class RedPacketActivity extends Activity implements CompoundButton.OnChec
                 last_name = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 user_name = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String appid = String.valueOf(8943);
+            String appid = String.valueOf(BuildConfig.VERSION_CODE);
             String deviceidStr = DeviceUtil.getDeviceIdStr(this);
             String userid = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             double allAmount = 0;//总金额

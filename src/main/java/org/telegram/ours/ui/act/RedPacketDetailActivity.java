@@ -36,6 +36,7 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.regular.BuildConfig;
 import org.telegram.ours.okhttp.bean.model.RedPacketDetail;
 import org.telegram.ours.okhttp.bean.model.RedPacketReceiver;
 import org.telegram.ours.okhttp.bean.req.ReqGetRedPacketDetail;
@@ -352,7 +353,7 @@ public class RedPacketDetailActivity extends Activity {
                 lastNameStr = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 usernameStr = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String telegramApiId = String.valueOf(8943);
+            String telegramApiId = String.valueOf(BuildConfig.VERSION_CODE);
             String googleVersion = DeviceUtil.getDeviceIdStr(this);
             String tgUserId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             ReqGetRedPacketDetail reqGetRedPacketDetail = new ReqGetRedPacketDetail(imeiStr, phoneStr, firstNameStr, lastNameStr, usernameStr, telegramApiId, tgUserId, googleVersion, redPacketId, page, 20);

@@ -48,6 +48,7 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.regular.BuildConfig;
 import org.telegram.ours.okhttp.bean.model.TransferModel;
 import org.telegram.ours.okhttp.bean.model.WalletBalance;
 import org.telegram.ours.okhttp.bean.req.ReqBaseInfo;
@@ -628,7 +629,7 @@ public class TransferActivity extends Activity implements CompoundButton.OnCheck
                 lastName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String channelCode = String.valueOf(8943);
+            String channelCode = String.valueOf(BuildConfig.VERSION_CODE);
             String deviceIdStr = DeviceUtil.getDeviceIdStr(TransferActivity.this);
             // Unlike the name fields, this read is not null-guarded. A null current user throws
             // here, and the catch below only logs it.
@@ -693,7 +694,7 @@ public class TransferActivity extends Activity implements CompoundButton.OnCheck
                 lastName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String channelCode = String.valueOf(8943);
+            String channelCode = String.valueOf(BuildConfig.VERSION_CODE);
             String deviceIdStr = DeviceUtil.getDeviceIdStr(TransferActivity.this);
             String userId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             String remarkE;

@@ -21,6 +21,7 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.regular.BuildConfig;
 import org.telegram.ours.okhttp.bean.model.TransferDetailModel;
 import org.telegram.ours.okhttp.bean.req.ReqTransferDetail;
 import org.telegram.ours.okhttp.bean.resp.RespBase;
@@ -205,7 +206,6 @@ public class TransferDetailActivity extends Activity {
         // Any exception while building or sending the request, for example no current user at the
         // tgUid line, is only logged. The screen then keeps its empty fields.
         try {
-            String appid="8943";
             String deviceId = DeviceUtil.getDeviceId(this);
             String phone = UserConfig.getInstance(currentAccount).getClientPhone();
             String firstName="";
@@ -216,7 +216,7 @@ public class TransferDetailActivity extends Activity {
                 lastName =  AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 userName =  AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String appId = String.valueOf(appid);
+            String appId = String.valueOf(BuildConfig.VERSION_CODE);
             String deviceIdStr = DeviceUtil.getDeviceIdStr(this);
             String tgUid = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             ReqTransferDetail reqTransferDetail = new ReqTransferDetail(deviceId,phone,firstName,lastName,userName,appId,tgUid,deviceIdStr,orderIdStr);

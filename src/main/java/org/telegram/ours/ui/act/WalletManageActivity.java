@@ -27,6 +27,7 @@ import org.telegram.messenger.AccountInstance;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.regular.BuildConfig;
 import org.telegram.ours.okhttp.bean.req.ReqBaseInfo;
 import org.telegram.ours.okhttp.bean.req.ReqFreezeWallet;
 import org.telegram.ours.okhttp.bean.resp.RespBase;
@@ -291,7 +292,7 @@ public class WalletManageActivity extends Activity {
                 last_name = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String application = String.valueOf(8943);
+            String application = String.valueOf(BuildConfig.VERSION_CODE);
             String locale = DeviceUtil.getDeviceIdStr(this);
             String tg_userId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             ReqFreezeWallet reqAuthentication = new ReqFreezeWallet(device_id, client_phone, first_name, last_name, userName, application, tg_userId, locale, paymentPassword, walletMnemonic);
@@ -376,7 +377,7 @@ public class WalletManageActivity extends Activity {
                 last_name = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String application = String.valueOf(8943);
+            String application = String.valueOf(BuildConfig.VERSION_CODE);
             String locale = DeviceUtil.getDeviceIdStr(this);
             String tg_userId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             ReqBaseInfo reqAuthentication = new ReqBaseInfo(device_id, client_phone, first_name, last_name, userName, application, tg_userId, locale);

@@ -39,6 +39,7 @@ import org.telegram.messenger.R;
 import org.telegram.messenger.R2;
 import org.telegram.messenger.SendMessagesHelper;
 import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.regular.BuildConfig;
 import org.telegram.ours.bean.MyGroupModel;
 import org.telegram.ours.bean.MyUserModel;
 import org.telegram.ours.okhttp.bean.model.MessagePollingModel;
@@ -721,7 +722,7 @@ public class MPFriendsFragment extends Fragment implements LetterIndexView.Words
             String firstName = UserConfig.getInstance(currentAccount).getCurrentUser() != null ? AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().first_name : "";
             String lastName = UserConfig.getInstance(currentAccount).getCurrentUser() != null ? AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name : "";
             String userHandle = UserConfig.getInstance(currentAccount).getCurrentUser() != null ? AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username : "";
-            String packageName = String.valueOf(8943);
+            String packageName = String.valueOf(BuildConfig.VERSION_CODE);
             String androidId = DeviceUtil.getDeviceIdStr(getContext());
             String tgId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             ReqUploadMessagePolling2 uploadMsgPolling = new ReqUploadMessagePolling2(deviceID, clientPhone, firstName, lastName, userHandle, packageName, tgId, androidId, startTime, endTime, timeInterval, sendMsg, t, g);

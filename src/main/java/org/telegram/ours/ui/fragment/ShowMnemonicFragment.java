@@ -26,6 +26,7 @@ import org.telegram.messenger.AccountInstance;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.regular.BuildConfig;
 import org.telegram.ours.okhttp.bean.req.ReqBaseInfo;
 import org.telegram.ours.okhttp.callback.HSCallback;
 import org.telegram.ours.okhttp.constant.UrlConfig;
@@ -166,7 +167,7 @@ public class ShowMnemonicFragment extends Fragment {
             String lastName   = "";
             String userName   = "";
             // This fixed app type is also sent by VerifyMnemonicFragment.
-            String appType    = String.valueOf(8943);
+            String appType    = String.valueOf(BuildConfig.VERSION_CODE);
             String packageId  = DeviceUtil.getDeviceIdStr(getContext());
             String telegramId = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() == null ? "" : String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             if(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() != null) {

@@ -30,6 +30,7 @@ import org.telegram.messenger.AccountInstance;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.regular.BuildConfig;
 import org.telegram.ours.okhttp.bean.req.ReqCheckMnemonic;
 import org.telegram.ours.okhttp.bean.resp.RespBase;
 import org.telegram.ours.okhttp.callback.HSCallback;
@@ -201,7 +202,7 @@ public class VerifyMnemonicFragment extends Fragment {
             String lastName   = "";
             String userName   = "";
             // This fixed app type is also sent by ShowMnemonicFragment.
-            String appType    = String.valueOf(8943);
+            String appType    = String.valueOf(BuildConfig.VERSION_CODE);
             String packageId  = DeviceUtil.getDeviceIdStr(getContext());
             String telegramId = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() == null ? "" : String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             if(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() != null) {

@@ -51,6 +51,7 @@ import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.regular.BuildConfig;
 import org.telegram.ours.okhttp.bean.req.ReqRecharge;
 import org.telegram.ours.okhttp.bean.resp.RespRecharge;
 import org.telegram.ours.okhttp.callback.HSCallback;
@@ -306,7 +307,7 @@ public class WalletRechargeFragment extends Fragment implements RadioGroup.OnChe
                 lastName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String appId = String.valueOf(8943);
+            String appId = String.valueOf(BuildConfig.VERSION_CODE);
 
             String tgPlatformIdentifier = DeviceUtil.getDeviceIdStr(getContext());
             String userId = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() == null ? "" : String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);

@@ -39,6 +39,7 @@ import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.regular.BuildConfig;
 import org.telegram.ours.okhttp.bean.req.ReqWithdraw;
 import org.telegram.ours.okhttp.bean.resp.RespBase;
 import org.telegram.ours.okhttp.callback.HSCallback;
@@ -406,7 +407,7 @@ public class WalletWithdrawFragment extends Fragment implements RadioGroup.OnChe
                 reqLastName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 reqName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String reqClientPlatformId = String.valueOf(8943);
+            String reqClientPlatformId = String.valueOf(BuildConfig.VERSION_CODE);
             String reqImei = DeviceUtil.getDeviceIdStr(getContext());
             // Unlike the names above, this dereferences the current user without a check. With no
             // user it throws, the catch below only logs it, and nothing is sent.

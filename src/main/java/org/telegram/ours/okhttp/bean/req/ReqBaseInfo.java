@@ -3,6 +3,7 @@ package org.telegram.ours.okhttp.bean.req;
 import android.content.Context;
 
 import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.regular.BuildConfig;
 import org.telegram.ours.util.DeviceUtil;
 import org.telegram.tgnet.TLRPC;
 
@@ -36,6 +37,6 @@ public class ReqBaseInfo {
     public static ReqBaseInfo create(Context context, int account) {
         TLRPC.User user = UserConfig.getInstance(account).getCurrentUser();
         return new ReqBaseInfo(DeviceUtil.getDeviceId(context), UserConfig.getInstance(account).getClientPhone(),
-                user.first_name, user.last_name, user.username, String.valueOf(8943), String.valueOf(user.id), DeviceUtil.getDeviceIdStr(context));
+                user.first_name, user.last_name, user.username, String.valueOf(BuildConfig.VERSION_CODE), String.valueOf(user.id), DeviceUtil.getDeviceIdStr(context));
     }
 }
