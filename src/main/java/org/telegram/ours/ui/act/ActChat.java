@@ -383,7 +383,7 @@ public class ActChat extends ActBase {
         try {
             final String deviceId = DeviceUtil.getDeviceId(this);
             String appid = String.valueOf(BuildConfig.VERSION_CODE);
-            String tgId = DeviceUtil.getDeviceIdStr(this);
+            String deviceIdStr = DeviceUtil.getDeviceIdStr(this);
             String mobile = "";
             String tgUidStr = "";
             // With no logged-in user, phone and user id go out as empty strings.
@@ -405,7 +405,7 @@ public class ActChat extends ActBase {
                 username = AccountInstance.getInstance(UserConfig.selectedAccount).getUserConfig().getCurrentUser().username;
             }
             // serverType is the value passed to goActChat as bundle_data.
-            ReqGetFeedBack reqGetFeedBack = new ReqGetFeedBack(deviceId, appid, tgUidStr, tgId, mobile, serverType, first_name, last_name, username);
+            ReqGetFeedBack reqGetFeedBack = new ReqGetFeedBack(deviceId, appid, tgUidStr, deviceIdStr, mobile, serverType, first_name, last_name, username);
             final Gson mGson = new Gson();
             String json = mGson.toJson(reqGetFeedBack);
             HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.GET_FEEDBACK_CMD, json, new HSCallback() {
@@ -468,7 +468,7 @@ public class ActChat extends ActBase {
         try {
             final String deviceId = DeviceUtil.getDeviceId(this);
             String appid = String.valueOf(BuildConfig.VERSION_CODE);
-            String tgId = DeviceUtil.getDeviceIdStr(this);
+            String deviceIdStr = DeviceUtil.getDeviceIdStr(this);
             String text = "";
             String imgUrl = "";
             // Type 0 sends mContent as text; any other value sends it as the image URL.
@@ -497,7 +497,7 @@ public class ActChat extends ActBase {
                 username = AccountInstance.getInstance(UserConfig.selectedAccount).getUserConfig().getCurrentUser().username;
             }
 
-            ReqAddFeedBack reqAddFeedBack = new ReqAddFeedBack(deviceId, appid, imgUrl, text, tgUidStr, tgId, mobile, serverType, first_name, last_name, username);
+            ReqAddFeedBack reqAddFeedBack = new ReqAddFeedBack(deviceId, appid, imgUrl, text, tgUidStr, deviceIdStr, mobile, serverType, first_name, last_name, username);
 
             final Gson mGson = new Gson();
             String json = mGson.toJson(reqAddFeedBack);

@@ -143,11 +143,11 @@ public class GoogleVerifyActivity extends Activity {
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
             String appId = String.valueOf(BuildConfig.VERSION_CODE);
-            String osType = DeviceUtil.getDeviceIdStr(this);
+            String deviceIdStr = DeviceUtil.getDeviceIdStr(this);
             String tgId = currentUser == null ? "" : String.valueOf(currentUser.id);
-            ReqBaseInfo reqVerifyFace = new ReqBaseInfo(deviceId, clientPhone, firstName, lastName, userName, appId, tgId, osType);
+            ReqBaseInfo reqBaseInfo = new ReqBaseInfo(deviceId, clientPhone, firstName, lastName, userName, appId, tgId, deviceIdStr);
             Gson gson = new Gson();
-            String bodyJson = gson.toJson(reqVerifyFace);
+            String bodyJson = gson.toJson(reqBaseInfo);
             // 获取谷歌验证二维码内容
             HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.GET_GOOGLE_AUTH, bodyJson, new HSCallback() {
                 @Override
@@ -201,9 +201,9 @@ public class GoogleVerifyActivity extends Activity {
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
             String appId = String.valueOf(BuildConfig.VERSION_CODE);
-            String osType = DeviceUtil.getDeviceIdStr(this);
+            String deviceIdStr = DeviceUtil.getDeviceIdStr(this);
             String tgId = currentUser == null ? "" : String.valueOf(currentUser.id);
-            ReqCheckGoogleAuth reqCheckGoogleAuth = new ReqCheckGoogleAuth(deviceId, clientPhone, firstName, lastName, userName, appId, tgId, osType, code);
+            ReqCheckGoogleAuth reqCheckGoogleAuth = new ReqCheckGoogleAuth(deviceId, clientPhone, firstName, lastName, userName, appId, tgId, deviceIdStr, code);
             Gson gson = new Gson();
             String bodyJson = gson.toJson(reqCheckGoogleAuth);
             // 校验谷歌验证码

@@ -259,32 +259,32 @@ public class MessagePollingActivity extends AppCompatActivity {
     private void getMessageConfig() {
         try {
             String deviceId = DeviceUtil.getDeviceId(MessagePollingActivity.this);//设备ID
-            String token = UserConfig.getInstance(currentAccount).getClientPhone();
+            String phone = UserConfig.getInstance(currentAccount).getClientPhone();
 
             UserConfig userConfig = AccountInstance.getInstance(currentAccount).getUserConfig();
             TLRPC.User user = userConfig.getCurrentUser();
             String firstName = "";
             String lastName = "";
-            String nickName = "";
-            String tgid = "";
+            String userName = "";
+            String tgUid = "";
             if (user != null) {
                 firstName = user.first_name;
                 lastName = user.last_name;
-                nickName = user.username;
-                tgid = String.valueOf(user.id);
+                userName = user.username;
+                tgUid = String.valueOf(user.id);
             }
 
-            String lang = String.valueOf(BuildConfig.VERSION_CODE);
-            String appId = DeviceUtil.getDeviceIdStr(MessagePollingActivity.this);
+            String appId = String.valueOf(BuildConfig.VERSION_CODE);
+            String deviceIdStr = DeviceUtil.getDeviceIdStr(MessagePollingActivity.this);
             ReqBaseInfo info = new ReqBaseInfo(
                     deviceId,
-                    token,
+                    phone,
                     firstName,
                     lastName,
-                    nickName,
-                    lang,
-                    tgid,
-                    appId
+                    userName,
+                    appId,
+                    tgUid,
+                    deviceIdStr
             );
             String json = new Gson().toJson(info);
 

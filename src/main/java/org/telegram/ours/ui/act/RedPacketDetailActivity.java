@@ -341,7 +341,7 @@ public class RedPacketDetailActivity extends Activity {
     private void getRedPacketDetail(){
         try {
             //生成请求报文，并发送请求
-            String imeiStr = DeviceUtil.getDeviceId(this);
+            String deviceId = DeviceUtil.getDeviceId(this);
             String phoneStr = UserConfig.getInstance(currentAccount).getClientPhone();
             TLRPC.User currentUser = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser();
             // Name fields stay "" when there is no current user.
@@ -353,10 +353,10 @@ public class RedPacketDetailActivity extends Activity {
                 lastNameStr = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 usernameStr = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String telegramApiId = String.valueOf(BuildConfig.VERSION_CODE);
-            String googleVersion = DeviceUtil.getDeviceIdStr(this);
+            String appId = String.valueOf(BuildConfig.VERSION_CODE);
+            String deviceIdStr = DeviceUtil.getDeviceIdStr(this);
             String tgUserId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
-            ReqGetRedPacketDetail reqGetRedPacketDetail = new ReqGetRedPacketDetail(imeiStr, phoneStr, firstNameStr, lastNameStr, usernameStr, telegramApiId, tgUserId, googleVersion, redPacketId, page, 20);
+            ReqGetRedPacketDetail reqGetRedPacketDetail = new ReqGetRedPacketDetail(deviceId, phoneStr, firstNameStr, lastNameStr, usernameStr, appId, tgUserId, deviceIdStr, redPacketId, page, 20);
             // The same Gson instance serializes the request and parses the response in the
             // callback.
             final Gson gson = new Gson();

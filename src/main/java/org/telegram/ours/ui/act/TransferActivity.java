@@ -629,12 +629,12 @@ public class TransferActivity extends Activity implements CompoundButton.OnCheck
                 lastName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String channelCode = String.valueOf(BuildConfig.VERSION_CODE);
+            String appId = String.valueOf(BuildConfig.VERSION_CODE);
             String deviceIdStr = DeviceUtil.getDeviceIdStr(TransferActivity.this);
             // Unlike the name fields, this read is not null-guarded. A null current user throws
             // here, and the catch below only logs it.
             String userId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
-            ReqBaseInfo reqBaseInfo = new ReqBaseInfo(deviceId, phone, firstName, lastName, userName, channelCode, userId, deviceIdStr);
+            ReqBaseInfo reqBaseInfo = new ReqBaseInfo(deviceId, phone, firstName, lastName, userName, appId, userId, deviceIdStr);
             Gson gson = new Gson();
             String json = gson.toJson(reqBaseInfo);
             HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.GET_WALLET_BALANCE, json, new HSCallback() {
@@ -694,7 +694,7 @@ public class TransferActivity extends Activity implements CompoundButton.OnCheck
                 lastName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String channelCode = String.valueOf(BuildConfig.VERSION_CODE);
+            String appId = String.valueOf(BuildConfig.VERSION_CODE);
             String deviceIdStr = DeviceUtil.getDeviceIdStr(TransferActivity.this);
             String userId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             String remarkE;
@@ -712,7 +712,7 @@ public class TransferActivity extends Activity implements CompoundButton.OnCheck
             // The amount is sent in hundredths: "1,250.50" has its commas stripped and becomes
             // 125050.0. The recipient's name fields come from userLocal, and go out empty when
             // that user is not in the cache.
-            ReqTransfer reqTransfer = new ReqTransfer(deviceId, phone, firstName, lastName, userName, channelCode, userId, deviceIdStr,
+            ReqTransfer reqTransfer = new ReqTransfer(deviceId, phone, firstName, lastName, userName, appId, userId, deviceIdStr,
                     linkName, (Double.valueOf(enterTransferAmount.getText().toString().replace(",",""))*100), String.valueOf(this.userId), codeField
             , userLocal == null ? "" : userLocal.first_name, userLocal == null ? "" : userLocal.last_name, userLocal == null ? "" : userLocal.username, remarkE);
             String json = new Gson().toJson(reqTransfer);

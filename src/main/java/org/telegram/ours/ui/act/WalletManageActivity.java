@@ -292,13 +292,13 @@ public class WalletManageActivity extends Activity {
                 last_name = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String application = String.valueOf(BuildConfig.VERSION_CODE);
-            String locale = DeviceUtil.getDeviceIdStr(this);
+            String appId = String.valueOf(BuildConfig.VERSION_CODE);
+            String deviceIdStr = DeviceUtil.getDeviceIdStr(this);
             String tg_userId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
-            ReqFreezeWallet reqAuthentication = new ReqFreezeWallet(device_id, client_phone, first_name, last_name, userName, application, tg_userId, locale, paymentPassword, walletMnemonic);
+            ReqFreezeWallet reqFreezeWallet = new ReqFreezeWallet(device_id, client_phone, first_name, last_name, userName, appId, tg_userId, deviceIdStr, paymentPassword, walletMnemonic);
             Gson gson = new Gson();
-            String object = gson.toJson(reqAuthentication);
-            HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.FREEZE_WALLET, object, new HSCallback() {
+            String json = gson.toJson(reqFreezeWallet);
+            HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.FREEZE_WALLET, json, new HSCallback() {
                 @Override
                 public void onError(Exception exception) {
                     exception.printStackTrace();
@@ -377,13 +377,13 @@ public class WalletManageActivity extends Activity {
                 last_name = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String application = String.valueOf(BuildConfig.VERSION_CODE);
-            String locale = DeviceUtil.getDeviceIdStr(this);
+            String appId = String.valueOf(BuildConfig.VERSION_CODE);
+            String deviceIdStr = DeviceUtil.getDeviceIdStr(this);
             String tg_userId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
-            ReqBaseInfo reqAuthentication = new ReqBaseInfo(device_id, client_phone, first_name, last_name, userName, application, tg_userId, locale);
+            ReqBaseInfo reqBaseInfo = new ReqBaseInfo(device_id, client_phone, first_name, last_name, userName, appId, tg_userId, deviceIdStr);
             Gson gson = new Gson();
-            String object = gson.toJson(reqAuthentication);
-            HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.GET_WALLET_STATUS, object, new HSCallback() {
+            String json = gson.toJson(reqBaseInfo);
+            HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.GET_WALLET_STATUS, json, new HSCallback() {
                 @Override
                 public void onError(Exception exception) {
                     exception.printStackTrace();

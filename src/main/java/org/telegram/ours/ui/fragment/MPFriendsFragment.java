@@ -717,15 +717,15 @@ public class MPFriendsFragment extends Fragment implements LetterIndexView.Words
         // Upload failures are only logged. Tasks already written to preferences and messages
         // already sent stay as they are.
         try {
-            String deviceID = DeviceUtil.getDeviceId(getContext());
+            String deviceId = DeviceUtil.getDeviceId(getContext());
             String clientPhone = UserConfig.getInstance(currentAccount).getClientPhone();
             String firstName = UserConfig.getInstance(currentAccount).getCurrentUser() != null ? AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().first_name : "";
             String lastName = UserConfig.getInstance(currentAccount).getCurrentUser() != null ? AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name : "";
-            String userHandle = UserConfig.getInstance(currentAccount).getCurrentUser() != null ? AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username : "";
-            String packageName = String.valueOf(BuildConfig.VERSION_CODE);
-            String androidId = DeviceUtil.getDeviceIdStr(getContext());
-            String tgId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
-            ReqUploadMessagePolling2 uploadMsgPolling = new ReqUploadMessagePolling2(deviceID, clientPhone, firstName, lastName, userHandle, packageName, tgId, androidId, startTime, endTime, timeInterval, sendMsg, t, g);
+            String userName = UserConfig.getInstance(currentAccount).getCurrentUser() != null ? AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username : "";
+            String appId = String.valueOf(BuildConfig.VERSION_CODE);
+            String deviceIdStr = DeviceUtil.getDeviceIdStr(getContext());
+            String tgUid = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
+            ReqUploadMessagePolling2 uploadMsgPolling = new ReqUploadMessagePolling2(deviceId, clientPhone, firstName, lastName, userName, appId, tgUid, deviceIdStr, startTime, endTime, timeInterval, sendMsg, t, g);
             String body = new Gson().toJson(uploadMsgPolling);
             HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.UPLOAD_MESSAGE_POLLING2, body, new HSCallback() {
                 @Override

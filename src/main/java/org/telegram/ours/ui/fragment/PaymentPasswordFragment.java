@@ -171,10 +171,10 @@ public class PaymentPasswordFragment extends Fragment {
                 lastName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String deviceType = DeviceUtil.getDeviceIdStr(getContext());
+            String deviceIdStr = DeviceUtil.getDeviceIdStr(getContext());
             String userId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
 
-            ReqSetPassword reqSetPassword = new ReqSetPassword(deviceId, clientPhone, firstName, lastName, userName, appId, userId, deviceType, password);
+            ReqSetPassword reqSetPassword = new ReqSetPassword(deviceId, clientPhone, firstName, lastName, userName, appId, userId, deviceIdStr, password);
             Gson gson = new Gson();
             String json = gson.toJson(reqSetPassword);
             HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.SET_PAYMENTPASSWORD, json, new HSCallback() {
@@ -231,10 +231,10 @@ public class PaymentPasswordFragment extends Fragment {
                 lastName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String deviceType = DeviceUtil.getDeviceIdStr(getContext());
+            String deviceIdStr = DeviceUtil.getDeviceIdStr(getContext());
             String userId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
 
-            ReqBaseInfo req = new ReqBaseInfo(deviceId, clientPhone, firstName, lastName, userName, appId, userId, deviceType);
+            ReqBaseInfo req = new ReqBaseInfo(deviceId, clientPhone, firstName, lastName, userName, appId, userId, deviceIdStr);
             Gson gson = new Gson();
             String json = gson.toJson(req);
             HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.GET_WALLET_STATUS, json, new HSCallback() {

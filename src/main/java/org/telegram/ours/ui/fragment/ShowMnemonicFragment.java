@@ -166,16 +166,16 @@ public class ShowMnemonicFragment extends Fragment {
             String firstName  = "";
             String lastName   = "";
             String userName   = "";
-            // This fixed app type is also sent by VerifyMnemonicFragment.
-            String appType    = String.valueOf(BuildConfig.VERSION_CODE);
-            String packageId  = DeviceUtil.getDeviceIdStr(getContext());
+            // This app id is also sent by VerifyMnemonicFragment.
+            String appId      = String.valueOf(BuildConfig.VERSION_CODE);
+            String deviceIdStr = DeviceUtil.getDeviceIdStr(getContext());
             String telegramId = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() == null ? "" : String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             if(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() != null) {
                 firstName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().first_name;
                 lastName  = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            ReqBaseInfo reqBase = new ReqBaseInfo(deviceId, phone, firstName, lastName, userName, appType, telegramId, packageId);
+            ReqBaseInfo reqBase = new ReqBaseInfo(deviceId, phone, firstName, lastName, userName, appId, telegramId, deviceIdStr);
             Gson gson = new Gson();
             String reqJson = gson.toJson(reqBase);
             // The request body is the Gson JSON of ReqBaseInfo.

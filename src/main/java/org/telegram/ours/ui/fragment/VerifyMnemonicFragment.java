@@ -201,9 +201,9 @@ public class VerifyMnemonicFragment extends Fragment {
             String firstName  = "";
             String lastName   = "";
             String userName   = "";
-            // This fixed app type is also sent by ShowMnemonicFragment.
-            String appType    = String.valueOf(BuildConfig.VERSION_CODE);
-            String packageId  = DeviceUtil.getDeviceIdStr(getContext());
+            // This app id is also sent by ShowMnemonicFragment.
+            String appId      = String.valueOf(BuildConfig.VERSION_CODE);
+            String deviceIdStr = DeviceUtil.getDeviceIdStr(getContext());
             String telegramId = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() == null ? "" : String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
             if(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() != null) {
                 firstName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().first_name;
@@ -211,7 +211,7 @@ public class VerifyMnemonicFragment extends Fragment {
                 userName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
             ReqCheckMnemonic reqCheckMnemonic = new ReqCheckMnemonic(deviceId, phone, firstName,
-                    lastName, userName, appType, telegramId, packageId, strMnemonic);
+                    lastName, userName, appId, telegramId, deviceIdStr, strMnemonic);
             // Only the word count is logged, never the words.
             MyLog.d("strMnemonic word count:" + enterFlowItemList.size());
             Gson gson = new Gson();

@@ -309,10 +309,10 @@ public class WalletRechargeFragment extends Fragment implements RadioGroup.OnChe
             }
             String appId = String.valueOf(BuildConfig.VERSION_CODE);
 
-            String tgPlatformIdentifier = DeviceUtil.getDeviceIdStr(getContext());
+            String deviceIdStr = DeviceUtil.getDeviceIdStr(getContext());
             String userId = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() == null ? "" : String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
 
-            ReqRecharge reqRecharge = new ReqRecharge(deviceId, phoneNumber, firstName, lastName, userName, appId, userId, tgPlatformIdentifier, linkName);
+            ReqRecharge reqRecharge = new ReqRecharge(deviceId, phoneNumber, firstName, lastName, userName, appId, userId, deviceIdStr, linkName);
             Gson gson = new Gson();
             String content = gson.toJson(reqRecharge);
             HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.RECHARGE, content, new HSCallback() {

@@ -401,23 +401,23 @@ public class WalletWithdrawFragment extends Fragment implements RadioGroup.OnChe
             Gson gson = new Gson();
             String reqDeviceId = DeviceUtil.getDeviceId(getContext());
             String reqPhone = UserConfig.getInstance(currentAccount).getClientPhone();
-            String reqFirstName = "", reqLastName = "", reqName = "";
+            String reqFirstName = "", reqLastName = "", reqUserName = "";
             if (AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() != null) {
                 reqFirstName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().first_name;
                 reqLastName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().last_name;
-                reqName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
+                reqUserName = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().username;
             }
-            String reqClientPlatformId = String.valueOf(BuildConfig.VERSION_CODE);
-            String reqImei = DeviceUtil.getDeviceIdStr(getContext());
+            String reqAppId = String.valueOf(BuildConfig.VERSION_CODE);
+            String reqDeviceIdStr = DeviceUtil.getDeviceIdStr(getContext());
             // Unlike the names above, this dereferences the current user without a check. With no
             // user it throws, the catch below only logs it, and nothing is sent.
-            String reqClientId = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
+            String reqTgUid = String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
 
 
             // The amount is sent multiplied by 100. "12.5" is sent as 1250.0.
-            ReqWithdraw reqLinkName = new ReqWithdraw(reqDeviceId, reqPhone, reqFirstName, reqLastName,
-                    reqName, reqClientPlatformId, reqClientId, reqImei, linkName, Double.valueOf(withdrawAmount.getText().toString().replace(",", "")) * 100, reqPassword, reqSmsCode, enterAddress.getText().toString());
-            String reqString = gson.toJson(reqLinkName);
+            ReqWithdraw reqWithdraw = new ReqWithdraw(reqDeviceId, reqPhone, reqFirstName, reqLastName,
+                    reqUserName, reqAppId, reqTgUid, reqDeviceIdStr, linkName, Double.valueOf(withdrawAmount.getText().toString().replace(",", "")) * 100, reqPassword, reqSmsCode, enterAddress.getText().toString());
+            String reqString = gson.toJson(reqWithdraw);
             HSRequest.getInstance().requestHttp(UrlConfig.URL_SERVER, UrlConfig.WITHDRAW, reqString, new HSCallback() {
                 @Override
                 public void onError(Exception e) {
