@@ -2,10 +2,10 @@
 package j$.wrappers;
 
 public final class $r8$wrapper$java$util$function$Consumer$_WRP implements java.util.function.Consumer {
-    final j$.util.function.Consumer a;
+    final j$.util.function.Consumer wrappedValue;
 
     private $r8$wrapper$java$util$function$Consumer$_WRP(j$.util.function.Consumer consumer) {
-        this.a = consumer;
+        this.wrappedValue = consumer;
     }
 
     public static java.util.function.Consumer convert(j$.util.function.Consumer consumer) {
@@ -14,6 +14,6 @@ public final class $r8$wrapper$java$util$function$Consumer$_WRP implements java.
 
     @Override
     public void accept(Object obj) {
-        a.accept(obj);
+        wrappedValue.accept(obj);
     }
 }

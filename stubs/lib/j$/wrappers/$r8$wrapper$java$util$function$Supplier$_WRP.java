@@ -2,14 +2,14 @@
 package j$.wrappers;
 
 public final class $r8$wrapper$java$util$function$Supplier$_WRP implements java.util.function.Supplier {
-    final j$.util.function.Supplier a;
+    final j$.util.function.Supplier wrappedValue;
 
     public $r8$wrapper$java$util$function$Supplier$_WRP(j$.util.function.Supplier supplier) {
-        this.a = supplier;
+        this.wrappedValue = supplier;
     }
 
     @Override
     public Object get() {
-        return a.get();
+        return wrappedValue.get();
     }
 }

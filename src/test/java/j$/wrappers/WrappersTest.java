@@ -17,28 +17,28 @@ public class WrappersTest {
 
     @Test
     public void primitiveSpliteratorIsWrappedAndReachesThePlatformOne() {
-        assertNull(o.a(null));
-        j$.util.q q = o.a(IntStream.range(0, 4).spliterator());
-        assertEquals(4, q.estimateSize());
-        assertTrue((q.characteristics() & Spliterator.SIZED) != 0);
+        assertNull($r8$wrapper$java$util$Spliterator$OfPrimitive$_V_WRP.convert(null));
+        j$.util.Spliterator.OfPrimitive spliterator = $r8$wrapper$java$util$Spliterator$OfPrimitive$_V_WRP.convert(IntStream.range(0, 4).spliterator());
+        assertEquals(4, spliterator.estimateSize());
+        assertTrue((spliterator.characteristics() & Spliterator.SIZED) != 0);
 
         List<Object> seen = new ArrayList<>();
-        assertTrue(q.tryAdvance((IntConsumer) seen::add));
-        assertTrue(q.b(seen::add));
-        j$.util.q prefix = q.trySplit_5();
+        assertTrue(spliterator.tryAdvance((IntConsumer) seen::add));
+        assertTrue(spliterator.tryAdvance((j$.util.function.Consumer) seen::add));
+        j$.util.Spliterator.OfPrimitive prefix = spliterator.trySplitPrimitive();
         prefix.forEachRemaining((IntConsumer) seen::add);
-        q.forEachRemaining((j$.util.function.Consumer) seen::add);
+        spliterator.forEachRemaining((j$.util.function.Consumer) seen::add);
         assertEquals(List.of(0, 1, 2, 3), seen);
-        assertNull(q.trySplit_5());
+        assertNull(spliterator.trySplitPrimitive());
 
-        assertSame(q, o.a(new p(q)));
+        assertSame(spliterator, $r8$wrapper$java$util$Spliterator$OfPrimitive$_V_WRP.convert(new $r8$wrapper$java$util$Spliterator$OfPrimitive$_WRP(spliterator)));
     }
 
     @Test
     public void supplierIsWrappedOnce() {
-        assertNull(y0.a(null));
-        j$.util.function.Supplier supplier = y0.a(() -> "value");
+        assertNull($r8$wrapper$java$util$function$Supplier$_V_WRP.convert(null));
+        j$.util.function.Supplier supplier = $r8$wrapper$java$util$function$Supplier$_V_WRP.convert(() -> "value");
         assertEquals("value", supplier.get());
-        assertSame(supplier, y0.a(new $r8$wrapper$java$util$function$Supplier$_WRP(supplier)));
+        assertSame(supplier, $r8$wrapper$java$util$function$Supplier$_V_WRP.convert(new $r8$wrapper$java$util$function$Supplier$_WRP(supplier)));
     }
 }
