@@ -17,7 +17,6 @@ import org.telegram.messenger.AccountInstance;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.UserConfig;
 import org.telegram.ours.okhttp.bean.model.GetAdModel;
-import org.telegram.ours.okhttp.bean.model.GetAdShowFlagModel;
 import org.telegram.ours.okhttp.bean.model.ProxyAdModel;
 import org.telegram.ours.okhttp.bean.model.SearchAdModel;
 import org.telegram.ours.okhttp.bean.model.SettingAdModel;
@@ -287,21 +286,21 @@ public class AdManager {
                                 // default's _id.
                                 adData = adDefData;
                             } else {
-                                adData = ((GetAdModel) data.getData());
+                                adData = data.getData();
                             }
                             EventBus.getDefault().post(adData);
                         } else if (EnumAdPositionType.EAPT_Search.index == adPositionType) {
                             SearchAdModel searchAdModel = null;
                             if (null != data.getData()) {
-                                searchAdId = ((GetAdModel) data.getData())._id;
-                                searchAdModel = new SearchAdModel(((GetAdModel) data.getData())._id,
-                                        ((GetAdModel) data.getData()).title,
-                                        ((GetAdModel) data.getData()).description,
-                                        ((GetAdModel) data.getData()).adType,
-                                        ((GetAdModel) data.getData()).clickLink,
-                                        ((GetAdModel) data.getData()).insidePageFlag,
-                                        ((GetAdModel) data.getData()).imgUrl,
-                                        ((GetAdModel) data.getData()).position);
+                                searchAdId = data.getData()._id;
+                                searchAdModel = new SearchAdModel(data.getData()._id,
+                                        data.getData().title,
+                                        data.getData().description,
+                                        data.getData().adType,
+                                        data.getData().clickLink,
+                                        data.getData().insidePageFlag,
+                                        data.getData().imgUrl,
+                                        data.getData().position);
                             } else {
                                 // The fallback reuses the default's text, type and link, but with
                                 // an empty id and image. Its position is this slot's own index.
@@ -320,15 +319,15 @@ public class AdManager {
                         } else if (EnumAdPositionType.EAPT_Sidebar.index == adPositionType) {
                             SideBarAdModel sideBarAdModel = null;
                             if (null != data.getData()) {
-                                sideBarAdId = ((GetAdModel) data.getData())._id;
-                                sideBarAdModel = new SideBarAdModel(((GetAdModel) data.getData())._id,
-                                        ((GetAdModel) data.getData()).title,
-                                        ((GetAdModel) data.getData()).description,
-                                        ((GetAdModel) data.getData()).adType,
-                                        ((GetAdModel) data.getData()).clickLink,
-                                        ((GetAdModel) data.getData()).insidePageFlag,
-                                        ((GetAdModel) data.getData()).imgUrl,
-                                        ((GetAdModel) data.getData()).position);
+                                sideBarAdId = data.getData()._id;
+                                sideBarAdModel = new SideBarAdModel(data.getData()._id,
+                                        data.getData().title,
+                                        data.getData().description,
+                                        data.getData().adType,
+                                        data.getData().clickLink,
+                                        data.getData().insidePageFlag,
+                                        data.getData().imgUrl,
+                                        data.getData().position);
                             } else {
                                 sideBarAdModel = new SideBarAdModel("",
                                         adDefData.title,
@@ -344,15 +343,15 @@ public class AdManager {
                         } else if (EnumAdPositionType.EAPT_Proxy.index == adPositionType) {
                             ProxyAdModel proxyAdModel = null;
                             if (null != data.getData()) {
-                                proxyAdId = ((GetAdModel) data.getData())._id;
-                                proxyAdModel = new ProxyAdModel(((GetAdModel) data.getData())._id,
-                                        ((GetAdModel) data.getData()).title,
-                                        ((GetAdModel) data.getData()).description,
-                                        ((GetAdModel) data.getData()).adType,
-                                        ((GetAdModel) data.getData()).clickLink,
-                                        ((GetAdModel) data.getData()).insidePageFlag,
-                                        ((GetAdModel) data.getData()).imgUrl,
-                                        ((GetAdModel) data.getData()).position);
+                                proxyAdId = data.getData()._id;
+                                proxyAdModel = new ProxyAdModel(data.getData()._id,
+                                        data.getData().title,
+                                        data.getData().description,
+                                        data.getData().adType,
+                                        data.getData().clickLink,
+                                        data.getData().insidePageFlag,
+                                        data.getData().imgUrl,
+                                        data.getData().position);
                             } else {
                                 proxyAdModel = new ProxyAdModel("",
                                         adDefData.title,
@@ -369,15 +368,15 @@ public class AdManager {
                         } else if (EnumAdPositionType.EAPT_Setting.index == adPositionType) {
                             SettingAdModel settingAdModel = null;
                             if (null != data.getData()) {
-                                settingAdId = ((GetAdModel) data.getData())._id;
-                                settingAdModel = new SettingAdModel(((GetAdModel) data.getData())._id,
-                                        ((GetAdModel) data.getData()).title,
-                                        ((GetAdModel) data.getData()).description,
-                                        ((GetAdModel) data.getData()).adType,
-                                        ((GetAdModel) data.getData()).clickLink,
-                                        ((GetAdModel) data.getData()).insidePageFlag,
-                                        ((GetAdModel) data.getData()).imgUrl,
-                                        ((GetAdModel) data.getData()).position);
+                                settingAdId = data.getData()._id;
+                                settingAdModel = new SettingAdModel(data.getData()._id,
+                                        data.getData().title,
+                                        data.getData().description,
+                                        data.getData().adType,
+                                        data.getData().clickLink,
+                                        data.getData().insidePageFlag,
+                                        data.getData().imgUrl,
+                                        data.getData().position);
                             } else {
                                 settingAdModel = new SettingAdModel("",
                                         adDefData.title,
@@ -534,13 +533,13 @@ public class AdManager {
 
                     if (data.getCode() == 0 && data.getData() != null) {
                         // This branch only logs a change; the assignment below happens either way.
-                        if (showAdFlag != ((GetAdShowFlagModel) data.getData()).flag) {
-                            showAdFlag = ((GetAdShowFlagModel) data.getData()).flag;
+                        if (showAdFlag != data.getData().flag) {
+                            showAdFlag = data.getData().flag;
                             MyLog.d("[ad][AdManager] AdManager getShowAdFlag data.getCode() == 0      showAdFlag = " + showAdFlag);
                         }
-                        showAdFlag = ((GetAdShowFlagModel) data.getData()).flag;
+                        showAdFlag = data.getData().flag;
 
-                        if (((GetAdShowFlagModel) data.getData()).flag) {
+                        if (data.getData().flag) {
                             MyLog.d("[ad][AdManager]getShowAdFlag need show ad");
                             startTimer();
                         } else {

@@ -450,7 +450,7 @@ public final class GlideLoader {
 			}
 
 			// The crop is a centered square. A 300x200 bitmap gives size 200, x 50 and y 0.
-			int size = (int) Math.min(source.getWidth(), source.getHeight());
+			int size = Math.min(source.getWidth(), source.getHeight());
 			int x = (source.getWidth() - size) / 2;
 			int y = (source.getHeight() - size) / 2;
 

@@ -31,7 +31,6 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.regular.BuildConfig;
-import org.telegram.ours.okhttp.bean.model.GoogleAuth;
 import org.telegram.ours.okhttp.bean.req.ReqBaseInfo;
 import org.telegram.ours.okhttp.bean.req.ReqCheckGoogleAuth;
 import org.telegram.ours.okhttp.bean.req.RespGoogleAuth;
@@ -164,13 +163,13 @@ public class GoogleVerifyActivity extends Activity {
                         if(respGoogleAuth != null){
                             // Code 0 means success; any other code shows the server's message.
                             if (respGoogleAuth.getCode() == 0) {
-                                String glg = "";
+                                String googleAuthUrl = "";
                                 if (respGoogleAuth.getData() != null) {
-                                    glg = ((GoogleAuth) respGoogleAuth.getData()).google;
+                                    googleAuthUrl = respGoogleAuth.getData().google;
                                 }
                                 // Empty data still goes through initCode; any exception it throws,
                                 // including WriterException, is caught below and only logged.
-                                initCode(glg);
+                                initCode(googleAuthUrl);
                             } else {
                                 showToastMessage(respGoogleAuth.getMsg());
                             }

@@ -398,10 +398,10 @@ public class RedPacketDetailActivity extends Activity {
                             isRefreshing = false;
                         }
                         if(followUp){
-                            receiverList.addAll(((RedPacketDetail) respRedPacketDetail.getData()).receiveRedPackets);
+                            receiverList.addAll(respRedPacketDetail.getData().receiveRedPackets);
                             adapter.notifyDataSetChanged();
                         }else {
-                            initView((RedPacketDetail) respRedPacketDetail.getData());
+                            initView(respRedPacketDetail.getData());
                         }
                     }catch (Exception e){
                         e.printStackTrace();

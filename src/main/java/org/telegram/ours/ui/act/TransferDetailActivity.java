@@ -247,7 +247,7 @@ public class TransferDetailActivity extends Activity {
                         if (model == null || model.getData()==null) {
                             return;
                         }
-                        initView((TransferDetailModel) model.getData());
+                        initView(model.getData());
                     }
                 }
             });
