@@ -8,7 +8,7 @@ public class BotWebViewAttachedSheet {
     public int actionBarColor;
     public int actionBarTextColor;
 
-    // Blends the bar colour from first to second and the text colour from third to fourth by the animator's fraction.
+    // Blends the bar and text colours from their from- to their to-values by the animator's fraction.
     public static void applyActionBarColorsAnimation(BotWebViewAttachedSheet sheet, int fromColor, int toColor, int fromTextColor, int toTextColor, BotWebViewMenuContainer.ActionBarColorsAnimating colorsAnimating, ValueAnimator animator) {
         float progress = animator.getAnimatedFraction();
         colorsAnimating.progress = progress;

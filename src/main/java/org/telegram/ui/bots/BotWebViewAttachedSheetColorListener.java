@@ -8,18 +8,18 @@ import android.animation.ValueAnimator;
  */
 public final class BotWebViewAttachedSheetColorListener implements ValueAnimator.AnimatorUpdateListener {
     public final BotWebViewAttachedSheet sheet;
-    public final int firstColor;
-    public final int secondColor;
-    public final int thirdColor;
-    public final int fourthColor;
+    public final int fromColor;
+    public final int toColor;
+    public final int fromTextColor;
+    public final int toTextColor;
     public final BotWebViewMenuContainer.ActionBarColorsAnimating colorsAnimating;
 
-    public BotWebViewAttachedSheetColorListener(BotWebViewAttachedSheet botWebViewAttachedSheet, int firstColor, int secondColor, int thirdColor, int fourthColor, BotWebViewMenuContainer.ActionBarColorsAnimating actionBarColorsAnimating) {
+    public BotWebViewAttachedSheetColorListener(BotWebViewAttachedSheet botWebViewAttachedSheet, int fromColor, int toColor, int fromTextColor, int toTextColor, BotWebViewMenuContainer.ActionBarColorsAnimating actionBarColorsAnimating) {
         this.sheet = botWebViewAttachedSheet;
-        this.firstColor = firstColor;
-        this.secondColor = secondColor;
-        this.thirdColor = thirdColor;
-        this.fourthColor = fourthColor;
+        this.fromColor = fromColor;
+        this.toColor = toColor;
+        this.fromTextColor = fromTextColor;
+        this.toTextColor = toTextColor;
         this.colorsAnimating = actionBarColorsAnimating;
     }
 
@@ -27,6 +27,6 @@ public final class BotWebViewAttachedSheetColorListener implements ValueAnimator
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Each frame forwards identical captured arguments; only the animator's current progress
         // differs between calls.
-        BotWebViewAttachedSheet.applyActionBarColorsAnimation(this.sheet, this.firstColor, this.secondColor, this.thirdColor, this.fourthColor, this.colorsAnimating, valueAnimator);
+        BotWebViewAttachedSheet.applyActionBarColorsAnimation(this.sheet, this.fromColor, this.toColor, this.fromTextColor, this.toTextColor, this.colorsAnimating, valueAnimator);
     }
 }

@@ -60,9 +60,9 @@ public class ActCommon extends ActBase {
     private void setupTitle(Intent intent) {
         try {
             // newInstance stores bundle_title as a String, so getInt returns 0 and case 0 reads
-            // the string; an empty title hides the bar (8 is View.GONE). An int of 1 hides the
-            // bar, any other int is a string resource id. Missing extras throw into the catch and
-            // leave the bar as laid out.
+            // the string; an empty title hides the bar. An int of 1 hides the bar, any other int is
+            // a string resource id. Missing extras throw into the catch and leave the bar as laid
+            // out.
             switch (intent.getExtras().getInt("bundle_title")) {
                 case 0:
                     String titleStr = intent.getExtras().getString("bundle_title");
@@ -70,7 +70,7 @@ public class ActCommon extends ActBase {
                         this.titlebar.setTitle(titleStr);
                         break;
                     }
-                    this.titlebar.setVisibility(8);
+                    this.titlebar.setVisibility(View.GONE);
                     break;
                 case 1:
                     this.titlebar.setVisibility(View.GONE);
