@@ -166,7 +166,6 @@ public class ShowMnemonicFragment extends Fragment {
             String firstName  = "";
             String lastName   = "";
             String userName   = "";
-            // This app id is also sent by VerifyMnemonicFragment.
             String appId      = String.valueOf(BuildConfig.VERSION_CODE);
             String deviceIdStr = DeviceUtil.getDeviceIdStr(getContext());
             String telegramId = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() == null ? "" : String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);

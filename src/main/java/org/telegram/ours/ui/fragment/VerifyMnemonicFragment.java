@@ -201,7 +201,6 @@ public class VerifyMnemonicFragment extends Fragment {
             String firstName  = "";
             String lastName   = "";
             String userName   = "";
-            // This app id is also sent by ShowMnemonicFragment.
             String appId      = String.valueOf(BuildConfig.VERSION_CODE);
             String deviceIdStr = DeviceUtil.getDeviceIdStr(getContext());
             String telegramId = AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser() == null ? "" : String.valueOf(AccountInstance.getInstance(currentAccount).getUserConfig().getCurrentUser().id);
